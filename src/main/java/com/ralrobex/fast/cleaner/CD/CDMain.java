@@ -24,7 +24,7 @@ import com.ralrobex.fast.cleaner.R;
 import com.ralrobex.fast.cleaner.after.AfterCD;
 import com.ralrobex.fast.cleaner.mediation.InterstitialListener;
 import com.ralrobex.fast.cleaner.mediation.VideoListener;
-import com.ralrobex.fast.cleaner.ui.JunkCleanActivity;
+import com.ralrobex.fast.cleaner.NCC.JunkCleanActivity;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;

@@ -36,7 +36,7 @@ import com.ralrobex.fast.cleaner.NJC.SystemInfoUtils;
 import com.ralrobex.fast.cleaner.NJC.TaskInfo;
 import com.ralrobex.fast.cleaner.NJC.TaskInfoParser;
 import com.ralrobex.fast.cleaner.R;
-import com.ralrobex.fast.cleaner.ui.JunkCleanActivity;
+import com.ralrobex.fast.cleaner.NCC.JunkCleanActivity;
 import com.github.ybq.android.spinkit.style.Circle;
 
 import java.util.ArrayList;

@@ -146,6 +146,8 @@ public class JunkCleanActivity extends AppCompatActivity {
     RelativeLayout rlSystemCache;
     @BindView(R.id.rlApk)
     RelativeLayout rlApk;
+    @BindView(R.id.rlCleanMore)
+    RelativeLayout rlCleanMore;
     @BindView(R.id.nestedScrollView)
     NestedScrollView nestedScrollView;
     @BindView(R.id.lottieLoading)
@@ -162,6 +164,7 @@ public class JunkCleanActivity extends AppCompatActivity {
     public static String JUNK_CLEAN_BROADCAST = "junkClean";
     public static String INTENT_REQ_CODE = "REQ_CODE";
     public static volatile boolean isServiceInterrupted;
+    public static String jnkString;
     private HomeWatcher mHomeWatcher;
 
     private ArrayList<File> lstTemp = new ArrayList<>();
@@ -1630,6 +1633,7 @@ public class JunkCleanActivity extends AppCompatActivity {
      * between the report screen and the status screen.
      */
     private void finishActivity() {
+        jnkString = getFileSize(totalSelectedJunk);
         if(actiCC!=null)
         {
             if(interstitialAd.isAdLoaded())

@@ -9,6 +9,8 @@ import android.content.IntentFilter;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 
+import com.ralrobex.fast.cleaner.NJC.PackageInfoReceiver;
+
 import java.util.Calendar;
 
 /**
@@ -18,7 +20,7 @@ import java.util.Calendar;
 public class NotificationService extends Service {
     private BroadcastReceiver alarmReceiver;
     AlarmManager alarmManager;
-    UninstallReceiver uninstrall;
+    PackageInfoReceiver uninstrall;
 
     @Override
     public void onCreate() {
@@ -28,7 +30,7 @@ public class NotificationService extends Service {
     }
 
     private void registerUninstallReceiver() {
-        uninstrall = new UninstallReceiver();
+        uninstrall = new PackageInfoReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_INSTALL_PACKAGE);
         intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);

@@ -105,7 +105,7 @@ public class NJCSplashActivity extends AppCompatActivity {
             finish();
 
         } else {
-            Intent intent = new Intent(NJCSplashActivity.this, NJCMainActivity.class);
+            Intent intent = new Intent(NJCSplashActivity.this, NJCMainActivity.class).putExtras(getIntent());
             startActivity(intent);
             finish();
         }

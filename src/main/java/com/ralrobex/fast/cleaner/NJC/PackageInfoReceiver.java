@@ -16,7 +16,7 @@ import android.support.v4.app.NotificationCompat;
 
 import com.ralrobex.fast.cleaner.CC.CCActivity;
 import com.ralrobex.fast.cleaner.R;
-import com.ralrobex.fast.cleaner.ui.JunkCleanActivity;
+import com.ralrobex.fast.cleaner.NCC.JunkCleanActivity;
 import com.ralrobex.fast.cleaner.util.ContextUtil;
 
 /**

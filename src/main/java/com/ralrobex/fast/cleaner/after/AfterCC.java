@@ -15,7 +15,7 @@ import com.ralrobex.fast.cleaner.R;
 import com.ralrobex.fast.cleaner.mediation.BannerListener;
 import com.ralrobex.fast.cleaner.mediation.InterstitialListener;
 import com.ralrobex.fast.cleaner.mediation.VideoListener;
-import com.ralrobex.fast.cleaner.ui.JunkCleanActivity;
+import com.ralrobex.fast.cleaner.NCC.JunkCleanActivity;
 import com.tapdaq.sdk.TMBannerAdView;
 import com.tapdaq.sdk.Tapdaq;
 import com.tapdaq.sdk.common.TMBannerAdSizes;
