@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
  */
 public class AppPref {
 
-    private static AppPref appPref;
     private SharedPreferences sharedPreferences;
 
     private AppPref(Context context) {
@@ -17,10 +16,7 @@ public class AppPref {
     }
 
     public static AppPref getInstance(Context context) {
-        if (appPref == null) {
-            appPref = new AppPref(context.getApplicationContext());
-        }
-        return appPref;
+        return new AppPref(context);
     }
 
     public void setValue(String key, int value) {

@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ralrobex.fast.cleaner.MainActivity;
-import com.ralrobex.fast.cleaner.NJC.ProcessManagerActivity;
+import com.ralrobex.fast.cleaner.FS.FSProcessManagerActivity;
 import com.ralrobex.fast.cleaner.R;
 import com.ralrobex.fast.cleaner.mediation.BannerListener;
 import com.ralrobex.fast.cleaner.mediation.InterstitialListener;
@@ -60,7 +60,7 @@ public class FSReport extends AppCompatActivity {
 
         tvProRam = (TextView) findViewById(R.id.tv_proram_fsr);
         if (Build.VERSION.SDK_INT >= 26) {
-            tvProRam.setText(getString(R.string.cleaned_up) + " " + ProcessManagerActivity.count + " " +
+            tvProRam.setText(getString(R.string.cleaned_up) + " " + FSProcessManagerActivity.count + " " +
                     getString(R.string.process));
         }
 

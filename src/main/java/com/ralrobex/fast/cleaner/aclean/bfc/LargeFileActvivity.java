@@ -318,6 +318,8 @@ public class LargeFileActvivity extends AppCompatActivity {
                     }
                 }
             }
+            isLessSelect = b;
+            manageClearView();
             junkedAdapterForLess.notifyDataSetChanged();
             manageSelectedSize();
         }
@@ -343,6 +345,8 @@ public class LargeFileActvivity extends AppCompatActivity {
                     }
                 }
             }
+            isMoreSelect = b;
+            manageClearView();
             junkedAdapterForGreater.notifyDataSetChanged();
 
             manageSelectedSize();
@@ -369,6 +373,8 @@ public class LargeFileActvivity extends AppCompatActivity {
                     }
                 }
             }
+            isBetween = b;
+            manageClearView();
             junkedAdapterForBetween.notifyDataSetChanged();
             manageSelectedSize();
         }
