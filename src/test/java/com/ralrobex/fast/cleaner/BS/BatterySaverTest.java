@@ -107,10 +107,8 @@ public class BatterySaverTest {
     @Test
     public void batteryLowPostsNotificationThatOpensOptimise() {
         Context app = RuntimeEnvironment.getApplication();
-        Intent low = new Intent(Intent.ACTION_BATTERY_LOW);
-        assertEquals(MyBroadcastReceiver.class.getName(), app.getPackageManager().queryBroadcastReceivers(
-                new Intent(low).setPackage(app.getPackageName()), 0).get(0).activityInfo.name);
-        new MyBroadcastReceiver().onReceive(app, low);
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_LOW));
+        shadowOf(Looper.getMainLooper()).idle();
 
         Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getNotification(1);

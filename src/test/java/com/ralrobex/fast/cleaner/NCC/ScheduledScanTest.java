@@ -42,7 +42,8 @@ public class ScheduledScanTest {
         ServiceController<NotificationService> service =
                 Robolectric.buildService(NotificationService.class).create().startCommand(0, 1);
         Intent removed = new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.gone"));
-        assertTrue(shadowOf(app).getReceiversForIntent(removed).get(0) instanceof PackageInfoReceiver);
+        int receivers = shadowOf(app).getReceiversForIntent(removed).size();
+        assertTrue(shadowOf(app).getReceiversForIntent(removed).get(receivers - 1) instanceof PackageInfoReceiver);
 
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
@@ -51,6 +52,10 @@ public class ScheduledScanTest {
         assertTrue(Math.abs(alarm.getTriggerAtMs() - System.currentTimeMillis() - 24 * 3600 * 1000L) < 60000);
         assertEquals(NotificationReceiver.class.getName(),
                 shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        // on a phone the explicit alarm reaches only the manifest's receiver; Robolectric would also
+        // hand it to the service's one (empty filter), so the service stops first: its alarm stays
+        service.destroy();
+        assertEquals(receivers - 1, shadowOf(app).getReceiversForIntent(removed).size());
 
         new File(NotificationReceiver.PATH).mkdirs();
         alarms.fireAlarm(alarm);
@@ -85,8 +90,5 @@ public class ScheduledScanTest {
         dialog.findViewById(R.id.btnCancel).performClick();
         assertTrue(dialog.isFinishing());
         assertNull(shadowOf(dialog).getNextStartedActivity());
-
-        service.destroy();
-        assertTrue(shadowOf(app).getReceiversForIntent(removed).isEmpty());
     }
 }

@@ -43,7 +43,8 @@ public class AlarmReceiverTest {
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(AlarmReceiver.class.getName(), fired.getComponent().getClassName());
 
-        PackageInfoReceiverTest.deliver(fired);
+        alarms.fireAlarm(alarm);
+        shadowOf(Looper.getMainLooper()).idle();
         Notification n = nm.getNotification(AlarmReceiver.NOTIFICATION_ID);
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(NJCSplashActivity.class.getName(), tap.getComponent().getClassName());
