@@ -66,8 +66,8 @@ public class CDMain extends AppCompatActivity {
 		@Override
 		public void onReceive(Context arg0, Intent intent)
 		{
-			// The battery extra is divided by 9 as given; the result is shown with a °C suffix.
-			temperature =(intent.getIntExtra("temperature", 0))/9;
+			// The battery extra is in tenths of a degree; the result is shown with a °C suffix.
+			temperature =(intent.getIntExtra("temperature", 0))/10;
 			TxTempe.setText(" "+temperature+" °C");
 		}
 	};

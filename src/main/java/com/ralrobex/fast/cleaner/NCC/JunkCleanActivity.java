@@ -659,7 +659,7 @@ public class JunkCleanActivity extends AppCompatActivity {
 
         // Cache clearing through storage settings starts on the UI thread before the file deletion
         // task runs in the background.
-        if (cbSystemCache.isChecked())
+        if (cbSystemCache.isChecked() && lstSystemCache.size() != 0)
             clearCache(true);
         new DeleteAllJunk().execute();
     }
@@ -857,7 +857,7 @@ public class JunkCleanActivity extends AppCompatActivity {
         for (File f : fileList) {
             if (f.getName().equalsIgnoreCase("cache"))
                 appCache = folderSize(f);
-            if (f.getName().equalsIgnoreCase("cache"))
+            if (f.getName().equalsIgnoreCase("files"))
                 appData = folderSize(f);
         }
         applicationDetail.setCacheSize(appCache);

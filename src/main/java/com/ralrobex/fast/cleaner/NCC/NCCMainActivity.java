@@ -43,12 +43,6 @@ public class NCCMainActivity extends AppCompatActivity implements View.OnClickLi
         // Runs on every creation, so the service is restarted whenever it is found not running.
         checkAndStartNotificationServiceIfRequired(NotificationService.class);
 
-        // When launched from the dialog, the routing runs once here and then once more below, so
-        // it can run twice in one onCreate.
-        if (getIntent().hasExtra("isDialog")) {
-            clickOfButton();
-        }
-
         // Any non-null value of this extra selects the branch that tags JunkCleanActivity with
         // "fromfstocc".
         actiCC = getIntent().getStringExtra("fromfstonccmain");
@@ -167,7 +161,7 @@ public class NCCMainActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void sendIntentToPermissionActivity() {
-        Intent intetToPermission = new Intent(this, PermissionActivity.class);
+        Intent intetToPermission = new Intent(this, PermissionActivity.class).putExtra("fromfstocc", actiCC);
         startActivity(intetToPermission);
     }
 

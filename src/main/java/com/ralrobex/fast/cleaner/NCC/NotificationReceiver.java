@@ -116,7 +116,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             if (f.getName().equalsIgnoreCase("cache")) {
                 s1 = folderSize(f);
             }
-            if (f.getName().equalsIgnoreCase("cache")) {
+            if (f.getName().equalsIgnoreCase("files")) {
                 s2 = folderSize(f);
             }
         }

@@ -144,6 +144,7 @@ public class PermissionActivity extends AppCompatActivity {
         Intent intent = new Intent(PermissionActivity.this, JunkCleanActivity.class);
         // Request code 4 tells JunkCleanActivity which flow started it.
         intent.putExtra(JunkCleanActivity.INTENT_REQ_CODE, 4);
+        intent.putExtra("fromfstocc", getIntent().getStringExtra("fromfstocc"));
         startActivity(intent);
         finish();
     }

@@ -43,7 +43,7 @@ public class CDMainTest {
         ShadowActivityManager shadow = shadowOf(am);
         shadow.setMemoryInfo(mi);
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 360));
+                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 356));
         return shadow;
     }
 
@@ -67,8 +67,8 @@ public class CDMainTest {
 
         CDMain cd = Robolectric.buildActivity(CDMain.class).setup().get();
         assertEquals(" 75 %", ((TextView) cd.findViewById(R.id.tx_usage_cd)).getText().toString());
-        // The battery extra (tenths of a degree) is divided by 9, as the code has it.
-        assertEquals(" 40 °C", ((TextView) cd.findViewById(R.id.tx_tempe_cd)).getText().toString());
+        // The battery extra is in tenths of a degree: 356 is 35 °C.
+        assertEquals(" 35 °C", ((TextView) cd.findViewById(R.id.tx_tempe_cd)).getText().toString());
         assertNull(shadowOf(cd).getNextStartedActivity());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));

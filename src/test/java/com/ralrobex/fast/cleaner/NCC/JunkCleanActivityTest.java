@@ -128,13 +128,13 @@ public class JunkCleanActivityTest {
         JunkCleanActivity a = scan(new Intent());
 
         assertEquals(getFileSize(22 * MB), text(a, R.id.tvSystemCacheSize));
-        // The cache folder is measured by both checks of CalCulateSizeOfCache.
-        assertEquals(getFileSize(2 * 3000), text(a, R.id.tvCacheJunkSize));
+        // An app's cache junk is its cache folder and its files folder.
+        assertEquals(getFileSize(3000 + 100), text(a, R.id.tvCacheJunkSize));
         assertEquals(getFileSize(2000 + 3000), text(a, R.id.tvAdJunkSize));
         assertEquals(getFileSize(apk + 500), text(a, R.id.tvApksSize));
         assertEquals(getFileSize(4000), text(a, R.id.tvThumSize));
-        assertEquals(getFileSize(22 * MB + 6000 + 5000 + apk + 500 + 4000), text(a, R.id.tvTotalSize));
-        assertEquals(selected(22 * MB + 6000 + 5000), text(a, R.id.tvSelected));
+        assertEquals(getFileSize(22 * MB + 3100 + 5000 + apk + 500 + 4000), text(a, R.id.tvTotalSize));
+        assertEquals(selected(22 * MB + 3100 + 5000), text(a, R.id.tvSelected));
         assertEquals(View.VISIBLE, a.btnClean.getVisibility());
         assertEquals(View.GONE, a.rvOverLay.getVisibility());
 
@@ -147,7 +147,7 @@ public class JunkCleanActivityTest {
         assertEquals("Edge", row(a.rvSystemCache, 1, R.id.tvAppName));
         assertEquals(2, a.rvSystemCache.getAdapter().getItemCount());
         assertEquals("(unknown)", row(a.rvJunkFiles, 0, R.id.tvJunkName));
-        assertEquals(1, a.rvJunkFiles.getAdapter().getItemCount());     // com.app.two has no cache
+        assertEquals(2, a.rvJunkFiles.getAdapter().getItemCount());     // com.app.two: files only
         assertEquals("Empty folders", row(a.rvAdJunk, 0, R.id.tvJunkName));
         assertEquals("Temp files", row(a.rvAdJunk, 1, R.id.tvJunkName));
         assertEquals("Log files", row(a.rvAdJunk, 2, R.id.tvJunkName));
@@ -174,13 +174,13 @@ public class JunkCleanActivityTest {
         assertFalse(exists("WhatsApp/.Shared/w.bin"));                         // goes with the log files
         assertTrue(exists("Download/app.apk") && exists("Download/bad.apk")); // APKs start unselected
         assertTrue(exists("DCIM/.thumbnails/t.jpg"));                          // so do thumbnails
-        assertTrue(exists("Android/data/com.app.two/files/f.bin"));
+        assertFalse(exists("Android/data/com.app.two/files/f.bin"));
 
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(CleanerAccessibilityService.isCalledForClearCache);
         Intent status = shadowOf(a).getNextStartedActivity();
         assertEquals(StatusActivityNcc.class.getName(), status.getComponent().getClassName());
-        String size = getFileSize(12 * MB + 6000 + 5000);
+        String size = getFileSize(12 * MB + 3100 + 5000);
         assertEquals(size, status.getStringExtra("seletedSize"));
         assertEquals(size, JunkCleanActivity.jnkString);
         assertTrue(a.isFinishing());
@@ -195,9 +195,9 @@ public class JunkCleanActivityTest {
     public void checkBoxesMoveTheSelectedTotalAndDecideWhatIsDeleted() throws IOException {
         fillStorage();
         JunkCleanActivity a = scan(new Intent());
-        assertEquals(selected(6000 + 5000), text(a, R.id.tvSelected));
+        assertEquals(selected(3100 + 5000), text(a, R.id.tvSelected));
         a.cbAdJunk.setChecked(false);
-        assertEquals(selected(6000), text(a, R.id.tvSelected));
+        assertEquals(selected(3100), text(a, R.id.tvSelected));
         a.cbCacheJunk.setChecked(false);
         a.cbApk.setChecked(true);
         assertEquals(selected(apk), text(a, R.id.tvSelected));                // the listed APK only
@@ -224,13 +224,11 @@ public class JunkCleanActivityTest {
         assertEquals(View.GONE, a.btnClean.getVisibility());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertFalse(exists("Download/a.tmp"));
-        Intent next;
-        do {
-            next = shadowOf(a).getNextStartedActivity();
-        } while (next.getComponent() == null);                               // past the Settings visit
+        Intent next = shadowOf(a).getNextStartedActivity();                 // no app: no Settings visit
         assertEquals(FSReport.class.getName(), next.getComponent().getClassName());
+        assertNull(shadowOf(a).getNextStartedActivity());                    // one report only
         assertEquals("FSrep", next.getStringExtra("fromncctofsrep"));
-        assertEquals(getFileSize(6000 + 5000), next.getStringExtra("seletedSize"));
+        assertEquals(getFileSize(3100 + 5000), next.getStringExtra("seletedSize"));
     }
 
     @Test

@@ -80,8 +80,12 @@ public class PermissionFlowTest {
     }
 
     @Test
-    public void permissionScreenAsksForEachGrantInTurnThenOpensJunkClean() {
-        PermissionActivity p = Robolectric.buildActivity(PermissionActivity.class).setup().get();
+    public void permissionScreenAsksForEachGrantInTurnThenOpensJunkCleanKeepingTheFullScanMark() {
+        NCCMainActivity main = Robolectric.buildActivity(NCCMainActivity.class,
+                new Intent().putExtra("fromfstonccmain", "FS")).setup().get();
+        PermissionActivity p = Robolectric.buildActivity(PermissionActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(p).clearNextStartedActivities();
         p.findViewById(R.id.btnPermission).performClick();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(p).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(p).getNextStartedActivityForResult();
@@ -113,6 +117,7 @@ public class PermissionFlowTest {
         Intent next = shadowOf(p).getNextStartedActivity();
         assertEquals(JunkCleanActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(4, next.getIntExtra(JunkCleanActivity.INTENT_REQ_CODE, 0));
+        assertEquals("FS", next.getStringExtra("fromfstocc"));
         assertTrue(p.isFinishing());
     }
 }

@@ -63,8 +63,8 @@ public class ScheduledScanTest {
         assertNull(shadowOf(app).getNextStartedActivity());                  // no junk: no dialog
 
         File ext = Environment.getExternalStorageDirectory();
-        file(new File(NotificationReceiver.PATH), "com.app.one/cache/c.bin", 3000);  // counted twice
-        file(new File(NotificationReceiver.PATH), "com.app.one/files/f.bin", 100);   // not counted
+        file(new File(NotificationReceiver.PATH), "com.app.one/cache/c.bin", 3000);
+        file(new File(NotificationReceiver.PATH), "com.app.one/files/f.bin", 100);
         file(new File(NotificationReceiver.THUMB_PATH), "t.jpg", 4000);
         file(ext, "Download/a.tmp", 2000);
         file(ext, "Download/b.log", 3000);
@@ -74,7 +74,7 @@ public class ScheduledScanTest {
         shadowOf(getMainLooper()).idle();
         Intent offer = shadowOf(app).getNextStartedActivity();
         assertEquals(JunkDialogActivity.class.getName(), offer.getComponent().getClassName());
-        long size = 2 * 3000 + 4000 + 2000 + 3000 + 500;
+        long size = 3000 + 100 + 4000 + 2000 + 3000 + 500;
         assertEquals(size, offer.getLongExtra("size", 0));
         assertTrue((offer.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
@@ -84,11 +84,15 @@ public class ScheduledScanTest {
         Intent clean = shadowOf(dialog).getNextStartedActivity();
         assertEquals(NCCMainActivity.class.getName(), clean.getComponent().getClassName());
         assertTrue(clean.getBooleanExtra("isDialog", false) && dialog.isFinishing());
+        NCCMainActivity main = Robolectric.buildActivity(NCCMainActivity.class, clean).setup().get();
+        shadowOf(main).getNextStartedActivity();
+        assertNull(shadowOf(main).getNextStartedActivity());                // routed once
 
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         dialog = Robolectric.buildActivity(JunkDialogActivity.class, offer).setup().get();
         dialog.findViewById(R.id.btnCancel).performClick();
         assertTrue(dialog.isFinishing());
         assertNull(shadowOf(dialog).getNextStartedActivity());
+        shadowOf(getMainLooper()).idle();                                   // ButterKnife takes clicks again
     }
 }

@@ -591,9 +591,7 @@ public class LargeFileActvivity extends AppCompatActivity {
     private void openOtherDoc(int pos, ArrayList<JunkScannerModel> list) {
         Intent intent = new Intent();
         intent.setAction(android.content.Intent.ACTION_VIEW);
-        // The intent data is a bare path parsed as a Uri, with no file scheme.
-        Uri URI = Uri.parse(list.get(pos).getFile()
-                .getAbsolutePath());
+        Uri URI = Uri.fromFile(list.get(pos).getFile());
         intent.setDataAndType(URI, "text/*");
         startActivity(intent);
     }
@@ -601,7 +599,7 @@ public class LargeFileActvivity extends AppCompatActivity {
     private void openApkFile(int pos, ArrayList<JunkScannerModel> list) {
         File file = list.get(pos).getFile();
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.parse(file.getAbsolutePath()), "application/vnd.android.package-archive");
+        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         // NEW_TASK is set only for the package installer intent.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
@@ -610,24 +608,21 @@ public class LargeFileActvivity extends AppCompatActivity {
     private void openGifFiles(int pos, ArrayList<JunkScannerModel> list) {
         Intent intent = new Intent();
         intent.setAction(android.content.Intent.ACTION_VIEW);
-        Uri URI = Uri.parse(list.get(pos).getFile()
-                .getAbsolutePath());
+        Uri URI = Uri.fromFile(list.get(pos).getFile());
         intent.setDataAndType(URI, "image/gif");
         startActivity(intent);
     }
 
     private void openMP4File(int pos, ArrayList<JunkScannerModel> list) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(list.get(pos).getFile()
-                .getAbsolutePath()));
-        intent.setDataAndType(Uri.parse(list.get(pos).getFile().getAbsolutePath()), "video/*");
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(list.get(pos).getFile()));
+        intent.setDataAndType(Uri.fromFile(list.get(pos).getFile()), "video/*");
         startActivity(intent);
     }
 
     private void openMp3File(int pos, ArrayList<JunkScannerModel> list) {
         Intent intent = new Intent();
         intent.setAction(android.content.Intent.ACTION_VIEW);
-        Uri URI = Uri.parse(list.get(pos).getFile()
-                .getAbsolutePath());
+        Uri URI = Uri.fromFile(list.get(pos).getFile());
         intent.setDataAndType(URI, "audio/*");
         startActivity(intent);
     }
@@ -635,8 +630,7 @@ public class LargeFileActvivity extends AppCompatActivity {
     private void openJpgFile(int pos, ArrayList<JunkScannerModel> list) {
         Intent intent = new Intent();
         intent.setAction(android.content.Intent.ACTION_VIEW);
-        Uri URI = Uri.parse(list.get(pos).getFile()
-                .getAbsolutePath());
+        Uri URI = Uri.fromFile(list.get(pos).getFile());
         intent.setDataAndType(URI, "image/*");
         startActivity(intent);
     }

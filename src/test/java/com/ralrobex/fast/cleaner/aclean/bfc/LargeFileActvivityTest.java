@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -230,7 +231,7 @@ public class LargeFileActvivityTest {
         row(rvBetween, 2).performClick();
         open = shadowOf(a).getNextStartedActivity();
         assertEquals("image/*", open.getType());
-        assertTrue(open.getData().getPath().endsWith("/c/a.JPG"));
+        assertEquals(Uri.fromFile(new File(root, "c/a.JPG")), open.getData());
 
         a.findViewById(R.id.rlBetween).performClick();
         assertEquals(View.GONE, rvBetween.getVisibility());
