@@ -67,8 +67,10 @@ public class BFCMainActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Checks again after any result, so a denial asks again straight away.
-        checkUserPermission();
+        // Goes on once both are granted; after a denial the start button asks again.
+        if (hasPermissions(BFCMainActivity.this, STORAGEPERMISSION)) {
+            checkUserPermission();
+        }
     }
 
     @Override

@@ -3,12 +3,15 @@ package com.ralrobex.fast.cleaner.aclean.bfc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -137,6 +140,29 @@ public class LargeFileActvivityTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(done).getNextStartedActivity().getComponent().getClassName());
         assertTrue(done.isFinishing());
+    }
+
+    @Test
+    public void deniedStoragePermissionIsAskedAgainOnlyWhenStartIsTapped() {
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        BFCMainActivity start = Robolectric.buildActivity(BFCMainActivity.class).setup().get();
+        Intent ask = shadowOf(start).getNextStartedActivity();
+        shadowOf(start).receiveResult(ask, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", storage)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", denied));
+        assertNull(shadowOf(start).getNextStartedActivity());
+        start.findViewById(R.id.btnStart).performClick();
+        ask = shadowOf(start).getNextStartedActivity();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", ask.getAction());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        shadowOf(start).receiveResult(ask, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", storage)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS",
+                        new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED}));
+        assertEquals(LargeFileActvivity.class.getName(),
+                shadowOf(start).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
