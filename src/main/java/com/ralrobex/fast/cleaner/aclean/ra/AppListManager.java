@@ -60,7 +60,7 @@ public class AppListManager {
     }
 
     /**
-     * The filter is the same as in getAllApps, so both methods return the same set.
+     * Unlike getAllApps, system apps are kept too; only persistent apps are skipped.
      */
     public ArrayList<AppDetails> getAllAppsIncludingSystem() {
         final List<ApplicationInfo> packageList = packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
@@ -72,8 +72,8 @@ public class AppListManager {
                     // User Installed Apps
                     lstApp.add(packageList.get(i));
                 }
-                if ((packageList.get(i).flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) {
-                    // Updated system Apps
+                if ((packageList.get(i).flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
+                    // System Apps, updated or not
                     lstApp.add(packageList.get(i));
                 }
             }

@@ -1,6 +1,7 @@
 package com.ralrobex.fast.cleaner.aclean.ra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppDataResetActivityTest {
@@ -163,6 +165,32 @@ public class AppDataResetActivityTest {
         shadowOf(a).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
         assertEquals(1, rv.getAdapter().getItemCount());
         assertEquals("30 MB", text(a, R.id.tvTotalSize));
+    }
+
+    @Test
+    public void appsIncludingSystemAlsoListSystemApps() {
+        install("com.example.alpha", "Alpha", 10 * MB, 20 * MB);
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.system";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.nonLocalizedLabel = "System";
+        info.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+        shadowOf(app.getPackageManager()).installPackage(info);
+
+        AppListManager manager = new AppListManager(app);
+        ArrayList<String> all = new ArrayList<>();
+        for (AppDetails details : manager.getAllAppsIncludingSystem()) {
+            all.add(details.getPackageName());
+        }
+        ArrayList<String> user = new ArrayList<>();
+        for (AppDetails details : manager.getAllApps()) {
+            user.add(details.getPackageName());
+        }
+        assertTrue(all.contains("com.example.alpha"));
+        assertTrue(all.contains("com.example.system"));
+        assertEquals(all.size() - 1, user.size());
+        assertFalse(user.contains("com.example.system"));
     }
 
     @Test
