@@ -159,8 +159,8 @@ public class AppDataResetActivity extends AppCompatActivity {
                 String uuidString = (sdkSpecificUuidString != null) ? sdkSpecificUuidString.replace("-", "") : null;
                 UUID uuid = (uuidString == null) ? StorageManager.UUID_DEFAULT : UUID.fromString(uuidString);
                 if (storageStatsManager != null) {
-                    try {
-                        for (int i = 0; i < lstTotalApps.size(); i++) {
+                    for (int i = 0; i < lstTotalApps.size(); i++) {
+                        try {
                             final AppDetails appDetails = lstTotalApps.get(i);
                             StorageStats storageStats = storageStatsManager.queryStatsForPackage(uuid, lstTotalApps.get(i).getPackageName(), user);
                             appDetails.setCacheSize(storageStats.getCacheBytes());
@@ -173,11 +173,10 @@ public class AppDataResetActivity extends AppCompatActivity {
 
                             lstSystemCache.add(appDetails);
 
+                        } catch (PackageManager.NameNotFoundException | IOException e) {
+                            // Only this package is skipped; the others are still listed.
+                            e.printStackTrace();
                         }
-
-
-                    } catch (PackageManager.NameNotFoundException | IOException e) {
-                        e.printStackTrace();
                     }
                 }
             }
@@ -199,14 +198,21 @@ public class AppDataResetActivity extends AppCompatActivity {
                 method.invoke(pm, lstTotalApps.get(i).getPackageName(), new IPackageStatsObserver.Stub() {
 
                     @Override
-                    public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) throws RemoteException {
-                        appDetails.setCacheSize(pStats.cacheSize);
-                        appDetails.setExternalCacheSize(pStats.externalCacheSize);
-                        appDetails.setDataSize(pStats.dataSize);
-                        appDetails.setExternalDataSize(pStats.externalCodeSize + pStats.externalDataSize);
-                        totalCache += pStats.cacheSize + pStats.dataSize;
+                    public void onGetStatsCompleted(final PackageStats pStats, boolean succeeded) throws RemoteException {
+                        // The observer is called on a binder thread; the list and total are only
+                        // changed on the main thread, where they are also sorted and shown.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                appDetails.setCacheSize(pStats.cacheSize);
+                                appDetails.setExternalCacheSize(pStats.externalCacheSize);
+                                appDetails.setDataSize(pStats.dataSize);
+                                appDetails.setExternalDataSize(pStats.externalCodeSize + pStats.externalDataSize);
+                                totalCache += pStats.cacheSize + pStats.dataSize;
 
-                        lstSystemCache.add(appDetails);
+                                lstSystemCache.add(appDetails);
+                            }
+                        });
                     }
                 });
 
@@ -360,16 +366,23 @@ public class AppDataResetActivity extends AppCompatActivity {
             method.invoke(pm, appDetails.getPackageName(), new IPackageStatsObserver.Stub() {
 
                 @Override
-                public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) throws RemoteException {
-                    // The entry is dropped only when the new sum is smaller than the stored one;
-                    // an unchanged or larger size keeps it listed.
-                    if ((pStats.cacheSize + pStats.dataSize) < (appDetails.getCacheSize() + appDetails.getDataSize())) {
-                        lstSystemCache.remove(appDetails);
-                        systemCacheAdapter.notifyDataSetChanged();
-                        totalCache = totalCache - (appDetails.getDataSize() + appDetails.getCacheSize());
-                        tvTotalSize.setText(getFileSize(totalCache));
-                        tvSelected.setText(getFileSize(totalCache) + " App Data found");
-                    }
+                public void onGetStatsCompleted(final PackageStats pStats, boolean succeeded) throws RemoteException {
+                    // The observer is called on a binder thread, so the list and views are
+                    // updated on the main thread.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The entry is dropped only when the new sum is smaller than the stored
+                            // one; an unchanged or larger size keeps it listed.
+                            if ((pStats.cacheSize + pStats.dataSize) < (appDetails.getCacheSize() + appDetails.getDataSize())) {
+                                lstSystemCache.remove(appDetails);
+                                systemCacheAdapter.notifyDataSetChanged();
+                                totalCache = totalCache - (appDetails.getDataSize() + appDetails.getCacheSize());
+                                tvTotalSize.setText(getFileSize(totalCache));
+                                tvSelected.setText(getFileSize(totalCache) + " App Data found");
+                            }
+                        }
+                    });
                 }
             });
         } catch (Exception e) {
