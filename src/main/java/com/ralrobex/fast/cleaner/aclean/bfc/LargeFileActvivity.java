@@ -437,24 +437,24 @@ public class LargeFileActvivity extends AppCompatActivity {
     }
 
     /**
-     * Files are deleted only if they are selected. The boolean result of delete is ignored, so
-     * files that fail to delete still count in the size passed on.
+     * Files are deleted only if they are selected. A file that fails to delete is taken off the
+     * size passed on.
      */
     private void cleanAllFiles() {
         for (JunkScannerModel model : lstLess) {
-            if (model.isSelected()) {
-                model.getFile().delete();
+            if (model.isSelected() && !model.getFile().delete()) {
+                totalSelectedJunk = totalSelectedJunk - model.getFile().length();
             }
         }
 
         for (JunkScannerModel model : lstBetween) {
-            if (model.isSelected()) {
-                model.getFile().delete();
+            if (model.isSelected() && !model.getFile().delete()) {
+                totalSelectedJunk = totalSelectedJunk - model.getFile().length();
             }
         }
         for (JunkScannerModel modelZ : lstGreater) {
-            if (modelZ.isSelected()) {
-                modelZ.getFile().delete();
+            if (modelZ.isSelected() && !modelZ.getFile().delete()) {
+                totalSelectedJunk = totalSelectedJunk - modelZ.getFile().length();
             }
         }
         sendIntentToStatusActivity();
