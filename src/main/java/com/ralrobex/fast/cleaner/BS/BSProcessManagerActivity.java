@@ -192,6 +192,9 @@ public class BSProcessManagerActivity extends AppCompatActivity implements View.
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
+        handlerc.removeCallbacksAndMessages(null);
+        handlera.removeCallbacksAndMessages(null);
+        handlerEND.removeCallbacksAndMessages(null);
         super.onDestroy();
 
 

@@ -61,6 +61,8 @@ public class BsOptActi extends AppCompatActivity
     Animation FadeInAnimation;
     TextView txtextended;
     private InterstitialAd interstitialAd;
+    private boolean adShowing;
+    private Timer tb;
     /**
      * Upper limit on how many running tasks and services are read in SAve().
      */
@@ -194,7 +196,10 @@ public class BsOptActi extends AppCompatActivity
         {
             // killBackgroundProcesses needs the KILL_BACKGROUND_PROCESSES permission and does not
             // stop foreground apps.
-            manager.killBackgroundProcesses(info.baseActivity.getPackageName());
+            if (info.baseActivity != null)
+            {
+                manager.killBackgroundProcesses(info.baseActivity.getPackageName());
+            }
         }
         for (ActivityManager.RunningServiceInfo info : runningService)
         {
@@ -207,32 +212,39 @@ public class BsOptActi extends AppCompatActivity
     private void resultaa()
     {
 
-        // The TimerTask runs on a timer thread, not the main thread, about 2 s after the end stage
-        // finishes.
-        Timer tb = new Timer();
+        // The TimerTask runs on a timer thread about 2 s after the end stage finishes, and hands
+        // the ad and the transition to the main thread.
+        tb = new Timer();
         tb.schedule(new TimerTask()
         {
             @Override
             public void run()
             {
 
-
-                if (interstitialAd.isAdLoaded())
+                runOnUiThread(new Runnable()
                 {
-                    interstitialAd.show();
-                } else
-                {
-                    Intent intent = new Intent(BsOptActi.this, AfterBS.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(intent);
-                    if (Build.VERSION.SDK_INT >= 21)
+                    @Override
+                    public void run()
                     {
-                        finishAfterTransition();
-                    } else
-                    {
-                        finish();
+                        if (interstitialAd.isAdLoaded())
+                        {
+                            adShowing = true;
+                            interstitialAd.show();
+                        } else
+                        {
+                            Intent intent = new Intent(BsOptActi.this, AfterBS.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            startActivity(intent);
+                            if (Build.VERSION.SDK_INT >= 21)
+                            {
+                                finishAfterTransition();
+                            } else
+                            {
+                                finish();
+                            }
+                        }
                     }
-                }
+                });
                 // Cancelling stops the timer thread after its single run.
                 tb.cancel();
 
@@ -377,9 +389,9 @@ public class BsOptActi extends AppCompatActivity
 
 
     /**
-     * Leaving the screen stops the chain and finishes the activity, so the sequence never resumes.
-     * handlerEND is not cleared here, so an end countdown already running can still reach
-     * resultaa().
+     * Leaving the screen stops the chain, the end countdown and its timer, and finishes the
+     * activity, so the sequence never resumes. A shown interstitial also stops the activity; then
+     * it stays until the ad is dismissed.
      */
     @Override
     protected void onStop()
@@ -389,7 +401,15 @@ public class BsOptActi extends AppCompatActivity
         handlerb.removeCallbacksAndMessages(null);
         handlera.removeCallbacksAndMessages(null);
         handlerVer.removeCallbacksAndMessages(null);
-        finish();
+        handlerEND.removeCallbacksAndMessages(null);
+        if (tb != null)
+        {
+            tb.cancel();
+        }
+        if (!adShowing)
+        {
+            finish();
+        }
     }
 
     @Override

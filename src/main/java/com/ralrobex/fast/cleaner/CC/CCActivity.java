@@ -213,6 +213,7 @@ public class CCActivity extends AppCompatActivity {
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -281,29 +282,29 @@ public class CCActivity extends AppCompatActivity {
 
     /**
      * A worker thread counts progressStatus from 0 to 100 in 60 ms steps, about 6 seconds in
-     * total, and posts each value to the UI thread.
+     * total, and posts each value to the UI thread until the screen is destroyed.
      */
     private void ProgressBarVertical() {
         new Thread(new Runnable() {
             public void run() {
                 // progressStatus is never reset, so a second call would end immediately.
-                while (progressStatus < 100) {
+                while (progressStatus < 100 && !isDestroyed()) {
                     progressStatus += 1;
+                    final int status = progressStatus;
 
                     handler.post(new Runnable() {
                         public void run() {
-                            // The UI runnable reads the shared field later, so it may show a newer
-                            // value than the one posted; only the run that sees 100 navigates.
-                            progressBar.setProgress(progressStatus);
-                            TxtProgress.setText(progressStatus + "/" + progressBar.getMax());
-                            // More than one posted runnable can see 100, so startActivitStore may
-                            // be entered more than once.
-                            if (progressStatus == 100) {
+                            // Each UI runnable shows the value it was posted with; only the run
+                            // posted with 100 navigates, so startActivitStore is entered once.
+                            progressBar.setProgress(status);
+                            TxtProgress.setText(status + "/" + progressBar.getMax());
+                            if (status == 100) {
                                 startActivitStore();
                             }
                         }
                     });
-                    // The loop keeps going if interrupted; only reaching 100 ends it.
+                    // The loop keeps going if interrupted; only reaching 100 or the screen's
+                    // destruction ends it.
                     try {
                         Thread.sleep(60);
                     } catch (InterruptedException e) {

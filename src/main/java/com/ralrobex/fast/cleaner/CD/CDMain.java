@@ -73,6 +73,7 @@ public class CDMain extends AppCompatActivity {
 	};
 	private SnowfallView snowfallView;
 	private InterstitialAd interstitialAd;
+	private boolean adShowing;
 
 
 	    @Override
@@ -290,8 +291,10 @@ public class CDMain extends AppCompatActivity {
 		List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(CDMain.maxNuma);
 		List<ActivityManager.RunningServiceInfo> services = manager.getRunningServices(CDMain.maxNuma);
 		for (ActivityManager.RunningTaskInfo task : tasks) {
-			// baseActivity can be null for some tasks, which would throw here.
-			manager.killBackgroundProcesses(task.baseActivity.getPackageName());
+			// baseActivity can be null for some tasks; those are skipped.
+			if (task.baseActivity != null) {
+				manager.killBackgroundProcesses(task.baseActivity.getPackageName());
+			}
 		}
 
 		for (ActivityManager.RunningServiceInfo service : services) {
@@ -302,6 +305,7 @@ public class CDMain extends AppCompatActivity {
 
 	private void startAfter() {
 		if (interstitialAd.isAdLoaded()){
+			adShowing = true;
 			interstitialAd.show();
 
 		}else {
@@ -346,8 +350,11 @@ public class CDMain extends AppCompatActivity {
 		handlercc.removeCallbacksAndMessages(null);
 		handlerbb.removeCallbacksAndMessages(null);
 
-		// Leaving the screen ends it, so the progress animation is never resumed.
-		finish();
+		// Leaving the screen ends it, so the progress animation is never resumed. A shown
+		// interstitial stops the screen too; it stays until the ad is dismissed.
+		if (!adShowing) {
+			finish();
+		}
 
 
 	}

@@ -108,6 +108,7 @@ public class FSProcessManagerActivity extends AppCompatActivity implements
     private Handler handlerb = new Handler();
     private Handler handlerc = new Handler();
     private Handler handlerEND = new Handler();
+    private Handler stoppedStage;
     private static final int maxNuma = 70;
     public static int count;
     public static long saveMemory;
@@ -314,7 +315,9 @@ public class FSProcessManagerActivity extends AppCompatActivity implements
                 .getRunningTasks(maxNuma);
         List<ActivityManager.RunningServiceInfo> runningServices = manager.getRunningServices(maxNuma);
         for (ActivityManager.RunningTaskInfo task : runningTasks) {
-            manager.killBackgroundProcesses(task.baseActivity.getPackageName());
+            if (task.baseActivity != null) {
+                manager.killBackgroundProcesses(task.baseActivity.getPackageName());
+            }
         }
         for (ActivityManager.RunningServiceInfo task2 : runningServices) {
             manager.killBackgroundProcesses(task2.service.getPackageName());
@@ -324,9 +327,13 @@ public class FSProcessManagerActivity extends AppCompatActivity implements
     @Override
     protected void onResume() {
         // Checked flags may have changed while the screen was away, so the list is redrawn on
-        // return.
+        // return, and the stage that onStop halted goes on.
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();
+        }
+        if (stoppedStage != null) {
+            stoppedStage.sendEmptyMessage(0);
+            stoppedStage = null;
         }
         super.onResume();
     }
@@ -542,8 +549,10 @@ public class FSProcessManagerActivity extends AppCompatActivity implements
     @Override
     public void onStop() {
 
-        // Stops every stage of the chain. Nothing in onResume posts to it again, so once stopped
-        // the bars stay where they were.
+        // Stops every stage of the chain and keeps the one that was running, so onResume can go on
+        // with it.
+        stoppedStage = handlera.hasMessages(0) ? handlera : handlerb.hasMessages(0) ? handlerb
+                : handlerc.hasMessages(0) ? handlerc : handlerEND.hasMessages(0) ? handlerEND : null;
         handlera.removeCallbacksAndMessages(null);
         handlerb.removeCallbacksAndMessages(null);
         handlerc.removeCallbacksAndMessages(null);

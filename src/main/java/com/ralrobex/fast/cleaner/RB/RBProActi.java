@@ -54,6 +54,8 @@ public class RBProActi extends AppCompatActivity {
     // snow fall
     private SnowfallView snowfallView;
     private com.facebook.ads.InterstitialAd interstitialAd;
+    private boolean adShowing;
+    private Timer tbb;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -179,7 +181,9 @@ public class RBProActi extends AppCompatActivity {
         List<ActivityManager.RunningServiceInfo> serviceInfos = manager.getRunningServices(maxNuma);
 
         for (ActivityManager.RunningTaskInfo info : taskInfos) {
-            manager.killBackgroundProcesses(info.baseActivity.getPackageName());
+            if (info.baseActivity != null) {
+                manager.killBackgroundProcesses(info.baseActivity.getPackageName());
+            }
         }
         for (ActivityManager.RunningServiceInfo info : serviceInfos) {
             manager.killBackgroundProcesses(info.service.getPackageName());
@@ -189,24 +193,30 @@ public class RBProActi extends AppCompatActivity {
     private void ActivitStore() {
         // Waits 1000 ms so the fade of the boosted text is visible first; the timer is cancelled
         // after its one run.
-        final Timer tbb = new Timer();
+        tbb = new Timer();
         tbb.schedule(new TimerTask() {
             @Override
             public void run() {
-                // This runs on the Timer thread, not the UI thread.
-                if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
-                } else {
-                    Intent After = new Intent(RBProActi.this, AfterRBPro.class);
-                    After.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(After);
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        finishAfterTransition();
+                // This runs on the Timer thread, so the ad and the transition go to the UI thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (interstitialAd.isAdLoaded()) {
+                            adShowing = true;
+                            interstitialAd.show();
+                        } else {
+                            Intent After = new Intent(RBProActi.this, AfterRBPro.class);
+                            After.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                            startActivity(After);
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                                finishAfterTransition();
 
-                    } else {
-                        finish();
+                            } else {
+                                finish();
+                            }
+                        }
                     }
-                }
+                });
                 tbb.cancel();
             }
         }, 1000);
@@ -215,10 +225,16 @@ public class RBProActi extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Leaving the screen stops the count and finishes, so the boost never resumes in the
-        // background.
+        // Leaving the screen stops the count and the timer and finishes, so the boost never
+        // resumes in the background. A shown interstitial stops the screen too; it stays until
+        // the ad is dismissed.
         handler.removeCallbacksAndMessages(null);
-        finish();
+        if (tbb != null) {
+            tbb.cancel();
+        }
+        if (!adShowing) {
+            finish();
+        }
     }
 
     @Override

@@ -40,6 +40,7 @@ public class Already_CC extends AppCompatActivity {
     private Handler handlera = new Handler();
     private Handler handlerb = new Handler();
     private Handler handlerc = new Handler();
+    private Handler stoppedStep;
     private int probarStatusA = 0;
     private int probarStatusB = 0;
     private int probarStatusC = 0;
@@ -192,14 +193,25 @@ public class Already_CC extends AppCompatActivity {
 
     /**
      * Clears pending messages so no step runs while stopped; the counters stay as they are and the
-     * chain does not start again after the screen comes back.
+     * step that was running goes on in onStart when the screen comes back.
      */
     @Override
     public void onStop() {
+        stoppedStep = handlera.hasMessages(0) ? handlera : handlerb.hasMessages(0) ? handlerb
+                : handlerc.hasMessages(0) ? handlerc : null;
         handlera.removeCallbacksAndMessages(null);
         handlerb.removeCallbacksAndMessages(null);
         handlerc.removeCallbacksAndMessages(null);
         super.onStop();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (stoppedStep != null) {
+            stoppedStep.sendEmptyMessage(0);
+            stoppedStep = null;
+        }
     }
 
 }

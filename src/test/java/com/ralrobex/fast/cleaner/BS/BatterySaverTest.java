@@ -5,6 +5,7 @@ import static com.ralrobex.fast.cleaner.NJC.ProcessManagerActivityTest.recentlyU
 import static com.ralrobex.fast.cleaner.NJC.ProcessManagerActivityTest.waitForList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,20 +27,47 @@ import com.ralrobex.fast.cleaner.NJC.TaskInfo;
 import com.ralrobex.fast.cleaner.R;
 import com.ralrobex.fast.cleaner.RB.RbUsageTest;
 import com.ralrobex.fast.cleaner.after.AfterBS;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class BatterySaverTest {
+
+    /** An interstitial that has loaded; the screens' listener is kept to dismiss the ad. */
+    @Implements(InterstitialAd.class)
+    public static class LoadedAd {
+        public static InterstitialAdListener listener;
+
+        @Implementation
+        protected void setAdListener(InterstitialAdListener l) {
+            listener = l;
+        }
+
+        @Implementation
+        protected void loadAd() {
+        }
+
+        @Implementation
+        protected boolean isAdLoaded() {
+            return true;
+        }
+    }
 
     private static Intent waitForStart(android.app.Activity activity) throws InterruptedException {
         Intent next = null;
@@ -93,7 +121,7 @@ public class BatterySaverTest {
         task.baseActivity = new ComponentName("com.example.game", "com.example.game.Main");
         ActivityManager.RunningServiceInfo service = new ActivityManager.RunningServiceInfo();
         service.service = new ComponentName("com.example.music", "com.example.music.Player");
-        am.setTasks(Collections.singletonList(task));
+        am.setTasks(Arrays.asList(new ActivityManager.RunningTaskInfo(), task));
         am.setServices(Collections.singletonList(service));
 
         BsOptActi opt = Robolectric.buildActivity(BsOptActi.class).setup().get();
@@ -102,6 +130,46 @@ public class BatterySaverTest {
         assertEquals(opt.getString(R.string.successfully_done),
                 ((TextView) opt.findViewById(R.id.tx_pro_btry_opt)).getText().toString());
         assertEquals(AfterBS.class.getName(), waitForStart(opt).getComponent().getClassName());
+    }
+
+    @Test
+    public void optimiseOpensAfterBSOnTheMainThread() throws Exception {
+        BsOptActi opt = Robolectric.buildActivity(BsOptActi.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        Thread.sleep(3000);
+        assertNull(shadowOf(opt).getNextStartedActivity());
+        assertFalse(opt.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AfterBS.class.getName(), shadowOf(opt).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(opt.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = LoadedAd.class)
+    public void shownAdKeepsOptimiseUntilDismissed() throws Exception {
+        ActivityController<BsOptActi> controller = Robolectric.buildActivity(BsOptActi.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        Thread.sleep(3000);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The shown ad covers the screen.
+        controller.pause().stop();
+        assertFalse(controller.get().isFinishing());
+        LoadedAd.listener.onInterstitialDismissed(null);
+        assertEquals(AfterBS.class.getName(),
+                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void destroyedProcessScreenStopsItsChain() throws Exception {
+        recentlyUsed("com.example.game");
+        ActivityController<BSProcessManagerActivity> controller =
+                Robolectric.buildActivity(BSProcessManagerActivity.class).setup();
+        waitForList((ListView) controller.get().findViewById(R.id.bslv_runningapps));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertFalse(activityManager().isPackageForceStopped("com.example.game"));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
@@ -76,5 +77,14 @@ public class CCActivityTest {
         Intent next = runToEnd(cc);
         assertEquals(FSReport.class.getName(), next.getComponent().getClassName());
         assertTrue(cc.isFinishing());
+    }
+
+    @Test
+    public void leavingDuringTheCountOpensNothing() throws Exception {
+        ActivityController<CCActivity> controller = Robolectric.buildActivity(CCActivity.class).setup();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop().destroy();
+        assertNull(runToEnd(controller.get()));
     }
 }

@@ -17,6 +17,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.ralrobex.fast.cleaner.BS.BatterySaverTest;
 import com.ralrobex.fast.cleaner.R;
 import com.ralrobex.fast.cleaner.after.AfterCD;
 
@@ -25,10 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,5 +108,30 @@ public class CDMainTest {
         assertTrue(quitting.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertNull(shadowOf(quitting).getNextStartedActivity());
+    }
+
+    @Test
+    public void taskWithoutBaseActivityIsSkipped() {
+        ShadowActivityManager am = activityManager(4000, 1000);
+        am.setTasks(Arrays.asList(new ActivityManager.RunningTaskInfo(), task("com.example.game")));
+        am.setServices(Collections.<ActivityManager.RunningServiceInfo>emptyList());
+        CDMain cd = Robolectric.buildActivity(CDMain.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals("com.example.game", am.getBackgroundPackage());
+        assertEquals(AfterCD.class.getName(), shadowOf(cd).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(shadows = BatterySaverTest.LoadedAd.class)
+    public void shownAdKeepsCoolerUntilDismissed() {
+        activityManager(4000, 1000);
+        ActivityController<CDMain> controller = Robolectric.buildActivity(CDMain.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        // The shown ad covers the screen.
+        controller.pause().stop();
+        assertFalse(controller.get().isFinishing());
+        BatterySaverTest.LoadedAd.listener.onInterstitialDismissed(null);
+        assertEquals(AfterCD.class.getName(),
+                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }

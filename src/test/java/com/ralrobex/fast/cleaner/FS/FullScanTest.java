@@ -26,9 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivityManager;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +80,7 @@ public class FullScanTest {
         task.baseActivity = new ComponentName("com.example.game", "com.example.game.Main");
         ActivityManager.RunningServiceInfo service = new ActivityManager.RunningServiceInfo();
         service.service = new ComponentName("com.example.music", "com.example.music.Player");
-        am.setTasks(Collections.singletonList(task));
+        am.setTasks(Arrays.asList(new ActivityManager.RunningTaskInfo(), task));
         am.setServices(Collections.singletonList(service));
 
         FSProcessManagerActivity fs = Robolectric.buildActivity(FSProcessManagerActivity.class).setup().get();
@@ -87,5 +89,19 @@ public class FullScanTest {
         assertEquals("com.example.music", am.getBackgroundPackage());
         assertEquals(NCCMainActivity.class.getName(),
                 shadowOf(fs).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingMidScanAndComingBackFinishesIt() {
+        ActivityController<FSProcessManagerActivity> controller =
+                Robolectric.buildActivity(FSProcessManagerActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
+        assertEquals(NCCMainActivity.class.getName(),
+                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }

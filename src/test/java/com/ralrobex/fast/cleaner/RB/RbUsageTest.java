@@ -1,6 +1,7 @@
 package com.ralrobex.fast.cleaner.RB;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
 
+import com.ralrobex.fast.cleaner.BS.BatterySaverTest;
 import com.ralrobex.fast.cleaner.NJC.ProcessManagerActivity;
 import com.ralrobex.fast.cleaner.R;
 import com.ralrobex.fast.cleaner.after.AfterRBPro;
@@ -25,9 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivityManager;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +81,7 @@ public class RbUsageTest {
         task.baseActivity = new ComponentName("com.example.game", "com.example.game.Main");
         ActivityManager.RunningServiceInfo service = new ActivityManager.RunningServiceInfo();
         service.service = new ComponentName("com.example.music", "com.example.music.Player");
-        am.setTasks(Collections.singletonList(task));
+        am.setTasks(Arrays.asList(new ActivityManager.RunningTaskInfo(), task));
         am.setServices(Collections.singletonList(service));
 
         RBProActi boost = Robolectric.buildActivity(RBProActi.class).setup().get();
@@ -90,8 +94,36 @@ public class RbUsageTest {
         Intent next = null;
         for (int i = 0; i < 40 && next == null; i++) {
             Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(boost).getNextStartedActivity();
         }
         assertEquals(AfterRBPro.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void boostOpensResultOnTheMainThread() throws Exception {
+        RBProActi boost = Robolectric.buildActivity(RBProActi.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        Thread.sleep(2000);
+        assertNull(shadowOf(boost).getNextStartedActivity());
+        assertFalse(boost.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AfterRBPro.class.getName(), shadowOf(boost).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(boost.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = BatterySaverTest.LoadedAd.class)
+    public void shownAdKeepsBoostUntilDismissed() throws Exception {
+        ActivityController<RBProActi> controller = Robolectric.buildActivity(RBProActi.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        Thread.sleep(2000);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The shown ad covers the screen.
+        controller.pause().stop();
+        assertFalse(controller.get().isFinishing());
+        BatterySaverTest.LoadedAd.listener.onInterstitialDismissed(null);
+        assertEquals(AfterRBPro.class.getName(),
+                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Date;
@@ -74,5 +75,20 @@ public class AlreadyCCTest {
             home.findViewById((Integer) f[0]).performClick();
             assertEquals(((Class<?>) f[3]).getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void leavingDuringTheSpinnerAndComingBackShowsTheTick() {
+        ActivityController<Already_CC> controller = Robolectric.buildActivity(Already_CC.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        View tick = controller.get().findViewById(R.id.ly_tick_alreadycc);
+        assertEquals(View.GONE, tick.getVisibility());
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(View.VISIBLE, tick.getVisibility());
+        assertEquals(Color.parseColor("#00334e"),
+                ((ColorDrawable) controller.get().findViewById(R.id.ly_main_alreadycc).getBackground()).getColor());
     }
 }
