@@ -70,12 +70,11 @@ public abstract class AdsJunkAdapter extends RecyclerView.Adapter<AdsJunkAdapter
     }
 
     /**
-     * The list is replaced, not appended, but only an insert of the whole new range is signalled;
-     * the old rows are not reported as removed.
+     * The list is replaced, not appended, so the whole data set is reported as changed.
      */
     public void updateList(ArrayList<AdsJunkFiles> stateModels) {
         this.lstAdsJunk = stateModels;
-        notifyItemRangeInserted(0, stateModels.size());
+        notifyDataSetChanged();
     }
 
     @Override

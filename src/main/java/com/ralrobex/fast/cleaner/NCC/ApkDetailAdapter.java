@@ -70,12 +70,11 @@ public abstract class ApkDetailAdapter extends RecyclerView.Adapter<ApkDetailAda
     }
 
     /**
-     * Swaps in the new list but signals only an insert of its full range, with no removal of the
-     * old rows.
+     * Swaps in the new list and reports the whole data set as changed.
      */
     public void updateList(ArrayList<ApkDetail> stateModels) {
         this.lstJunkFiles = stateModels;
-        notifyItemRangeInserted(0, stateModels.size());
+        notifyDataSetChanged();
     }
 
     @Override

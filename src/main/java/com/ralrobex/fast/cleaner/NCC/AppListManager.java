@@ -33,9 +33,9 @@ public class AppListManager {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        // Falls back to "???" when the package is not found. The label is cast to String, so a
-        // non-String CharSequence label would throw.
-        return (String) ((ai != null) ? packageManager.getApplicationLabel(ai) : "???");
+        // Falls back to "???" when the package is not found. A styled label is turned into plain
+        // text.
+        return String.valueOf((ai != null) ? packageManager.getApplicationLabel(ai) : "???");
     }
 
     public ArrayList<AppDetails> getAllApps() {
@@ -61,8 +61,7 @@ public class AppListManager {
     }
 
     /**
-     * The filter is the same as getAllApps, so system apps that were never updated are still
-     * excluded.
+     * Unlike getAllApps, every system app that is not persistent is kept, updated or not.
      */
     public ArrayList<AppDetails> getAllAppsIncludingSystem() {
         List<ApplicationInfo> list = packageManager.getInstalledApplications(PackageManager.GET_META_DATA); // returns all installed
@@ -74,7 +73,7 @@ public class AppListManager {
             if ((list.get(i).flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                 packages.add(list.get(i));
             }
-            if ((list.get(i).flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) {
+            if ((list.get(i).flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                 packages.add(list.get(i));
             }
         }

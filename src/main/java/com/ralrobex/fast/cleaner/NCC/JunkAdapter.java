@@ -51,11 +51,12 @@ public abstract class JunkAdapter extends RecyclerView.Adapter<JunkAdapter.ViewH
         ApplicationDetail applicationDetail = lstJunkFiles.get(position);
         Drawable icon;
         try {
-            // If the package is gone the icon is left unchanged, so a recycled row may keep
-            // another app's icon.
+            // If the package is gone the row's placeholder icon is shown, so a recycled row does
+            // not keep another app's icon.
             icon = context.getPackageManager().getApplicationIcon(applicationDetail.getPackageName());
             holder.ivIcon.setImageDrawable(icon);
         } catch (PackageManager.NameNotFoundException e) {
+            holder.ivIcon.setImageResource(R.mipmap.ic_delete);
             e.printStackTrace();
         }
         holder.cbJunk.setChecked(lstJunkFiles.get(position).isSelected());
@@ -93,11 +94,11 @@ public abstract class JunkAdapter extends RecyclerView.Adapter<JunkAdapter.ViewH
 
 
     /**
-     * The list is replaced, but only an insert of its full range is signalled.
+     * The list is replaced, so the whole data set is reported as changed.
      */
     public void updateList(ArrayList<ApplicationDetail> stateModels) {
         this.lstJunkFiles = stateModels;
-        notifyItemRangeInserted(0, stateModels.size());
+        notifyDataSetChanged();
     }
 
     @Override

@@ -738,7 +738,7 @@ public class JunkCleanActivity extends AppCompatActivity {
         if (file.exists() && file.isDirectory()) {
             File[] allFiles = file.listFiles();
 
-            if (allFiles.length != 0) {
+            if (allFiles != null && allFiles.length != 0) {
                 lstLog.addAll(Arrays.asList(allFiles));
             }
             lstEmptyFolder.add(file);
@@ -828,6 +828,8 @@ public class JunkCleanActivity extends AppCompatActivity {
      */
     private void getAppName(File file) {
         File[] list = file.listFiles();
+        if (list == null)
+            return;
         for (File f : list) {
             if (f.isDirectory()) {
                 ApplicationDetail applicationDetail = CalCulateSizeOfCache(f);
@@ -854,11 +856,13 @@ public class JunkCleanActivity extends AppCompatActivity {
 
         appCache = appData = 0;
         File[] fileList = file.listFiles();
-        for (File f : fileList) {
-            if (f.getName().equalsIgnoreCase("cache"))
-                appCache = folderSize(f);
-            if (f.getName().equalsIgnoreCase("files"))
-                appData = folderSize(f);
+        if (fileList != null) {
+            for (File f : fileList) {
+                if (f.getName().equalsIgnoreCase("cache"))
+                    appCache = folderSize(f);
+                if (f.getName().equalsIgnoreCase("files"))
+                    appData = folderSize(f);
+            }
         }
         applicationDetail.setCacheSize(appCache);
         applicationDetail.setFileSize(appData);
@@ -869,12 +873,14 @@ public class JunkCleanActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns the size of all files below the directory, counted recursively. A null result from
-     * listFiles(), for an unreadable directory, throws.
+     * Returns the size of all files below the directory, counted recursively. A directory that
+     * cannot be listed counts as 0.
      */
     public long folderSize(File directory) {
         long length = 0;
         File[] files = directory.listFiles();
+        if (files == null)
+            return length;
         for (File file : files) {
             if (file.isFile())
                 length += file.length();
@@ -895,12 +901,14 @@ public class JunkCleanActivity extends AppCompatActivity {
         }
         // Falls back to "(unknown)" when the package is not installed, which is common for folders
         // left behind by removed apps.
-        final String applicationName = (String) ((applicationInformation != null) ? packageManager.getApplicationLabel(applicationInformation) : "(unknown)");
+        final String applicationName = String.valueOf((applicationInformation != null) ? packageManager.getApplicationLabel(applicationInformation) : "(unknown)");
         return applicationName;
     }
 
     public void getFiles(File parentDir) {
         File[] files = parentDir.listFiles();
+        if (files == null)
+            return;
         for (File file : files) {
             if (!file.isDirectory()) {
                 operationWithFile(file);
@@ -912,11 +920,12 @@ public class JunkCleanActivity extends AppCompatActivity {
 
     /**
      * A directory with no entries is queued as empty, and any other directory is scanned
-     * recursively. A listFiles() that returns null throws here.
+     * recursively. A directory that cannot be listed is left to getFiles, which skips it.
      */
     private void operationWithFolder(File file) {
         if (file.isDirectory()) {
-            if (file.listFiles().length == 0) {
+            File[] files = file.listFiles();
+            if (files != null && files.length == 0) {
                 lstEmptyFolder.add(file);
             } else {
                 getFiles(file);
@@ -957,7 +966,7 @@ public class JunkCleanActivity extends AppCompatActivity {
             final ApplicationInfo applicationInfo = packageInfo.applicationInfo;
             applicationInfo.sourceDir = filePath.getAbsolutePath();
             applicationInfo.publicSourceDir = filePath.getAbsolutePath();
-            String appName = (String) applicationInfo.loadLabel(getPackageManager());
+            String appName = applicationInfo.loadLabel(getPackageManager()).toString();
             Drawable appIcon = applicationInfo.loadIcon(getPackageManager());
             String version = packageInfo.versionName;
             long apkSize = new File(applicationInfo.sourceDir).lastModified();
@@ -1104,13 +1113,14 @@ public class JunkCleanActivity extends AppCompatActivity {
                             appDetails.setExternalCacheSize(pStats.externalCacheSize);
                             appDetails.setDataSize(pStats.dataSize);
                             appDetails.setExternalDataSize(pStats.externalCodeSize + pStats.externalDataSize);
-                            totalCache += (pStats.cacheSize + pStats.externalCacheSize);
 
-                            lstSystemCache.add(appDetails);
-
+                            // The UI thread sorts and reads both, so they are only changed there.
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    totalCache += (pStats.cacheSize + pStats.externalCacheSize);
+
+                                    lstSystemCache.add(appDetails);
                                 }
                             });
                         }
@@ -1135,12 +1145,9 @@ public class JunkCleanActivity extends AppCompatActivity {
             List<StorageVolume> storageVolumes = storageManager.getStorageVolumes();
             UUID uuid = null;
             if (storageVolumes.size() > 0) {
-                // Only the first storage volume is queried. Its UUID has its dashes removed before
+                // Only the first storage volume is queried. Its UUID is parsed as given by
                 // UUID.fromString, and a null UUID maps to StorageManager.UUID_DEFAULT.
                 String uuidString = storageVolumes.get(0).getUuid();
-                if (uuidString != null) {
-                    uuidString = uuidString.replace("-", "");
-                }
                 uuid = ((uuidString == null)
                         ? StorageManager.UUID_DEFAULT
                         : UUID.fromString(uuidString));
@@ -1366,11 +1373,14 @@ public class JunkCleanActivity extends AppCompatActivity {
 
     /**
      * Deletes files recursively but leaves every directory in place, including dir itself.
-     * listFiles() returns null for a path that is missing or unreadable, and the loop then throws.
+     * A path that is missing or unreadable is skipped.
      */
     public void Delete(File dir) {
 
-        for (File child : dir.listFiles()) {
+        File[] children = dir.listFiles();
+        if (children == null)
+            return;
+        for (File child : children) {
             if (child.isFile())
                 child.delete();
             else

@@ -102,6 +102,9 @@ public class NotificationReceiver extends BroadcastReceiver {
      */
     private void getAppName(File file) {
         File[] files = file.listFiles();
+        if (files == null) {
+            return;
+        }
         for (File f : files) {
             if (f.isDirectory()) {
                 CalCulateSizeOfCache(f);
@@ -112,23 +115,29 @@ public class NotificationReceiver extends BroadcastReceiver {
     private void CalCulateSizeOfCache(File file) {
         File[] files = file.listFiles();
         long s1 = 0, s2 = 0;
-        for (File f : files) {
-            if (f.getName().equalsIgnoreCase("cache")) {
-                s1 = folderSize(f);
-            }
-            if (f.getName().equalsIgnoreCase("files")) {
-                s2 = folderSize(f);
+        if (files != null) {
+            for (File f : files) {
+                if (f.getName().equalsIgnoreCase("cache")) {
+                    s1 = folderSize(f);
+                }
+                if (f.getName().equalsIgnoreCase("files")) {
+                    s2 = folderSize(f);
+                }
             }
         }
         size = size + s1 + s2;
     }
 
     /**
-     * Recursive sum of file lengths; directories add only the lengths of what they contain.
+     * Recursive sum of file lengths; directories add only the lengths of what they contain, and
+     * one that cannot be listed adds 0.
      */
     public long folderSize(File f) {
         long size = 0;
         File[] files = f.listFiles();
+        if (files == null) {
+            return size;
+        }
         for (File file : files) {
             if (file.isFile()) {
                 size += file.length();
@@ -144,6 +153,9 @@ public class NotificationReceiver extends BroadcastReceiver {
      */
     public void getFiles(File file) {
         File[] files = file.listFiles();
+        if (files == null) {
+            return;
+        }
         for (final File f : files) {
             if (!f.isDirectory()) {
                 operationWithFile(f);

@@ -203,7 +203,7 @@ public class OverlayViewService extends Service {
             ex.printStackTrace();
         }
         // "???" is shown for a package that is not installed.
-        String applicationName = (String) (info != null ? getPackageManager().getApplicationLabel(info) : "???");
+        String applicationName = String.valueOf(info != null ? getPackageManager().getApplicationLabel(info) : "???");
         return applicationName;
     }
 

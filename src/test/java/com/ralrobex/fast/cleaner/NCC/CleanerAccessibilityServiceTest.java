@@ -5,9 +5,11 @@ import static android.view.accessibility.AccessibilityNodeInfo.ACTION_CLICK;
 import static android.view.accessibility.AccessibilityNodeInfo.ACTION_SCROLL_FORWARD;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accessibilityservice.IAccessibilityServiceConnection;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityInteractionClient;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAccessibilityRecord;
 
@@ -40,6 +43,9 @@ public class CleanerAccessibilityServiceTest {
     private static final int CONNECTION = 77;
     private final List<String> taps = new ArrayList<>();
     private final List<AccessibilityNodeInfo> screen = new ArrayList<>();
+    /** Nodes that show up once the search starts over from its first text. */
+    private final List<AccessibilityNodeInfo> late = new ArrayList<>();
+    private final List<String> queries = new ArrayList<>();
     private CleanerAccessibilityService service;
 
     @Before
@@ -59,6 +65,11 @@ public class CleanerAccessibilityServiceTest {
             return m.getReturnType() == boolean.class ? false : m.getReturnType().isPrimitive() && m.getReturnType() != void.class ? 0 : null;
         }
         String query = (String) args[2];
+        if (query.equals(queries.isEmpty() ? null : queries.get(0))) {
+            screen.addAll(late);
+            late.clear();
+        }
+        queries.add(query);
         List<AccessibilityNodeInfo> found = new ArrayList<>();
         for (AccessibilityNodeInfo n : new ArrayList<>(screen)) {
             boolean hit = m.getName().endsWith("Text")
@@ -163,5 +174,45 @@ public class CleanerAccessibilityServiceTest {
         assertEquals(Collections.emptyList(), taps);
         assertFalse(CleanerAccessibilityService.isCalledForClearCache);
         assertEquals(Arrays.asList(GLOBAL_ACTION_BACK, GLOBAL_ACTION_BACK, GLOBAL_ACTION_BACK), backsAfter(800));
+    }
+
+    private List<String> broadcasts() {
+        List<String> actions = new ArrayList<>();
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            actions.add(i.getAction());
+        }
+        return actions;
+    }
+
+    @Test
+    public void appDetailsWithoutAStorageRowToTapGiveUpOnTheAppAndTellTheCleaner() {
+        CleanerAccessibilityService.isCalledForClearCacheAboveOrio = true;
+        show("com.android.settings.applications.InstalledAppDetailsActivity");   // no Storage row
+        assertEquals(Collections.emptyList(), backsAfter(400));
+        assertEquals(Arrays.asList(GLOBAL_ACTION_BACK), backsAfter(100));
+        assertFalse(CleanerAccessibilityService.isCalledForClearCache || CleanerAccessibilityService.isCalledForClearCacheAboveOrio);
+        assertEquals(Arrays.asList(JunkCleanActivity.JUNK_CLEAN_BROADCAST), broadcasts());
+
+        // A Storage title that cannot be tapped: no click, no parent to click.
+        node("android.widget.TextView", "Storage", "android:id/title", false);
+        CleanerAccessibilityService.isCalledForClearCache = true;
+        CleanerAccessibilityService.isCalledForClearCacheAboveOrio = true;
+        show("com.android.settings.applications.InstalledAppDetailsActivity");
+        assertEquals(Arrays.asList(GLOBAL_ACTION_BACK, GLOBAL_ACTION_BACK), backsAfter(500));
+        assertFalse(CleanerAccessibilityService.isCalledForClearCache);
+        assertEquals(2, broadcasts().size());
+    }
+
+    @Test
+    public void aClearCacheButtonThatShowsUpOnTheSecondLookIsTappedBeforeGoingBack() {
+        CleanerAccessibilityService.isCalledForClearCacheAboveOrio = true;
+        node("android.widget.Button", "Clear cache", null, true);
+        late.add(screen.remove(0));
+        show("com.android.settings.SubSettings");
+        assertEquals(Arrays.asList("Clear cache:" + ACTION_CLICK), taps);
+        assertTrue(CleanerAccessibilityService.isCalledForClearCache);
+        assertEquals(Arrays.asList(GLOBAL_ACTION_BACK), backsAfter(500));
+        assertFalse(CleanerAccessibilityService.isCalledForClearCache);
+        assertEquals(Arrays.asList(JunkCleanActivity.JUNK_CLEAN_BROADCAST), broadcasts());
     }
 }

@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.os.Process;
 import android.os.storage.StorageManager;
 import android.provider.Settings;
+import android.text.Html;
 import android.view.KeyEvent;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowStorageManager;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
@@ -43,7 +45,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Properties;
+import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 public class JunkCleanActivityTest {
@@ -74,7 +79,7 @@ public class JunkCleanActivityTest {
         file(ext, path, bytes);
     }
 
-    private void installApp(String pkg, String label, long cacheBytes) {
+    private void installApp(String pkg, CharSequence label, long cacheBytes) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();
@@ -243,6 +248,98 @@ public class JunkCleanActivityTest {
         }
         a.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void replacingAListShowsJustTheNewRows() throws IOException {
+        fillStorage();
+        JunkCleanActivity a = scan(new Intent());
+        click(a.rlCacheJunk);
+        click(a.rlAdJunk);
+        click(a.rlApk);
+        AdsJunkFiles temp = new AdsJunkFiles();
+        temp.setJunkType("Temp files");
+        a.adsJunkAdapter.updateList(new ArrayList<>(Collections.singletonList(temp)));
+        ApplicationDetail only = new ApplicationDetail();
+        only.setAppName("Only");
+        only.setPackageName("com.only");
+        a.junkAdapter.updateList(new ArrayList<>(Collections.singletonList(only)));
+        a.apkDetailAdapter.updateList(new ArrayList<>(Collections.singletonList(
+                new ApkDetail(new File(ext, "x.apk"), "Other", "com.other", null, "1", 10, 0))));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(1, a.rvAdJunk.getChildCount());
+        assertEquals("Temp files", row(a.rvAdJunk, 0, R.id.tvJunkName));
+        assertEquals(1, a.rvJunkFiles.getChildCount());
+        assertEquals("Only", row(a.rvJunkFiles, 0, R.id.tvJunkName));
+        assertEquals(1, a.rvApk.getChildCount());
+        assertEquals("Other", row(a.rvApk, 0, R.id.tvJunkName));
+    }
+
+    @Test
+    public void aMissingAppDataFolderIsSkipped() throws IOException {
+        file("Download/a.tmp", 2000);
+        JunkCleanActivity a = scan(new Intent());
+        assertEquals(getFileSize(2000), text(a, R.id.tvAdJunkSize));
+        assertEquals(View.VISIBLE, a.btnClean.getVisibility());
+    }
+
+    @Test
+    public void aFileNamedCacheCountsNothingAndAnAppFolderGoneBeforeCleanIsSkipped() throws IOException {
+        file("Android/data/com.app.one/cache/c.bin", 3000);
+        file("Android/data/com.app.two/cache", 700);                         // a file, not a folder
+        JunkCleanActivity a = scan(new Intent());
+        assertEquals(getFileSize(3000), text(a, R.id.tvCacheJunkSize));
+        assertTrue(new File(ext, "Android/data/com.app.one/cache/c.bin").delete()
+                && new File(ext, "Android/data/com.app.one/cache").delete()
+                && new File(ext, "Android/data/com.app.one").delete());       // uninstalled meanwhile
+        click(a.btnClean);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(StatusActivityNcc.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void styledAppLabelsAreShownAsText() throws IOException {
+        installApp("com.styled", Html.fromHtml("<b>Styled</b>"), 11 * MB);
+        file("Android/data/com.styled/cache/c.bin", 3000);
+        JunkCleanActivity a = scan(new Intent());
+        click(a.rlSystemCache);
+        click(a.rlCacheJunk);
+        assertEquals("Styled", row(a.rvSystemCache, 0, R.id.tvAppName));
+        assertEquals("Styled", row(a.rvJunkFiles, 0, R.id.tvJunkName));
+    }
+
+    @Test
+    public void theListWithSystemAppsHoldsEverySystemAppOnce() {
+        installApp("com.user", "User", 0);
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.sys";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = "com.sys";
+        info.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ArrayList<String> names = new ArrayList<>();
+        for (AppDetails details : new AppListManager(app).getAllAppsIncludingSystem()) {
+            names.add(details.getPackageName());
+        }
+        assertEquals(1, Collections.frequency(names, "com.sys"));
+        assertEquals(1, Collections.frequency(names, "com.user"));
+    }
+
+    @Test
+    public void aFirstVolumeWithAUuidIsMeasuredByThatUuid() {
+        String id = "57f8f4bc-abf4-655f-bf67-946fc0f9f25b";                // adopted storage as primary
+        ShadowStorageManager volumes = shadowOf(app.getSystemService(StorageManager.class));
+        volumes.resetStorageVolumeList();
+        volumes.addStorageVolume(new StorageVolumeBuilder("primary", ext, "Internal", Process.myUserHandle(),
+                Environment.MEDIA_MOUNTED).setIsPrimary(true).setFsUuid(id).build());
+        installApp("com.big", "Big", 12 * MB);
+        StorageStats stats = new StorageStats();
+        stats.cacheBytes = 12 * MB;
+        shadowOf(app.getSystemService(StorageStatsManager.class))
+                .addStorageStats(UUID.fromString(id), "com.big", Process.myUserHandle(), stats);
+        new File(ext, "Android/data").mkdirs();
+        JunkCleanActivity a = scan(new Intent());
+        assertEquals(getFileSize(12 * MB), text(a, R.id.tvSystemCacheSize));
     }
 
     /** ButterKnife takes one click per main-looper turn. */

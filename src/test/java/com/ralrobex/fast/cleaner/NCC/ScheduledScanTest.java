@@ -65,6 +65,7 @@ public class ScheduledScanTest {
         File ext = Environment.getExternalStorageDirectory();
         file(new File(NotificationReceiver.PATH), "com.app.one/cache/c.bin", 3000);
         file(new File(NotificationReceiver.PATH), "com.app.one/files/f.bin", 100);
+        file(new File(NotificationReceiver.PATH), "com.app.two/cache", 700);        // a file: not counted
         file(new File(NotificationReceiver.THUMB_PATH), "t.jpg", 4000);
         file(ext, "Download/a.tmp", 2000);
         file(ext, "Download/b.log", 3000);
