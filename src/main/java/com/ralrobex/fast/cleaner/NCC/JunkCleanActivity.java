@@ -856,13 +856,13 @@ public class JunkCleanActivity extends AppCompatActivity {
 
         appCache = appData = 0;
         File[] fileList = file.listFiles();
-        if (fileList != null) {
-            for (File f : fileList) {
-                if (f.getName().equalsIgnoreCase("cache"))
-                    appCache = folderSize(f);
-                if (f.getName().equalsIgnoreCase("files"))
-                    appData = folderSize(f);
-            }
+        if (fileList == null)
+            return applicationDetail;
+        for (File f : fileList) {
+            if (f.getName().equalsIgnoreCase("cache"))
+                appCache = folderSize(f);
+            if (f.getName().equalsIgnoreCase("files"))
+                appData = folderSize(f);
         }
         applicationDetail.setCacheSize(appCache);
         applicationDetail.setFileSize(appData);

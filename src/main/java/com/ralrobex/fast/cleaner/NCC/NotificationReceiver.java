@@ -114,15 +114,16 @@ public class NotificationReceiver extends BroadcastReceiver {
 
     private void CalCulateSizeOfCache(File file) {
         File[] files = file.listFiles();
+        if (files == null) {
+            return;
+        }
         long s1 = 0, s2 = 0;
-        if (files != null) {
-            for (File f : files) {
-                if (f.getName().equalsIgnoreCase("cache")) {
-                    s1 = folderSize(f);
-                }
-                if (f.getName().equalsIgnoreCase("files")) {
-                    s2 = folderSize(f);
-                }
+        for (File f : files) {
+            if (f.getName().equalsIgnoreCase("cache")) {
+                s1 = folderSize(f);
+            }
+            if (f.getName().equalsIgnoreCase("files")) {
+                s2 = folderSize(f);
             }
         }
         size = size + s1 + s2;
