@@ -156,7 +156,7 @@ public class AppDataResetActivity extends AppCompatActivity {
                 // Only the first storage volume is queried; a null UUID means the primary internal
                 // volume, mapped to UUID_DEFAULT.
                 String sdkSpecificUuidString = volumes.get(0).getUuid();
-                String uuidString = (sdkSpecificUuidString != null) ? sdkSpecificUuidString.replace("-", "") : null;
+                String uuidString = sdkSpecificUuidString;
                 UUID uuid = (uuidString == null) ? StorageManager.UUID_DEFAULT : UUID.fromString(uuidString);
                 if (storageStatsManager != null) {
                     for (int i = 0; i < lstTotalApps.size(); i++) {
@@ -327,7 +327,7 @@ public class AppDataResetActivity extends AppCompatActivity {
             List<StorageVolume> volumes = storageManager.getStorageVolumes();
             if (volumes.size() > 0) {
                 String sdkSpecificUuidString = volumes.get(0).getUuid();
-                String uuidString = (sdkSpecificUuidString != null) ? sdkSpecificUuidString.replace("-", "") : null;
+                String uuidString = sdkSpecificUuidString;
                 UUID uuid = (uuidString == null) ? StorageManager.UUID_DEFAULT : UUID.fromString(uuidString);
                 if (storageStatsManager != null) {
                     try {

@@ -37,11 +37,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowStorageManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.StorageVolumeBuilder;
 import org.robolectric.shadow.api.Shadow;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppDataResetActivityTest {
@@ -191,6 +194,21 @@ public class AppDataResetActivityTest {
         assertTrue(all.contains("com.example.system"));
         assertEquals(all.size() - 1, user.size());
         assertFalse(user.contains("com.example.system"));
+    }
+
+    @Test
+    public void aFirstVolumeWithAUuidIsMeasuredByThatUuid() {
+        String id = "57f8f4bc-abf4-655f-bf67-946fc0f9f25b";
+        ShadowStorageManager volumes = shadowOf((StorageManager) app.getSystemService(Context.STORAGE_SERVICE));
+        volumes.resetStorageVolumeList();
+        volumes.addStorageVolume(new StorageVolumeBuilder("primary", Environment.getExternalStorageDirectory(),
+                "Internal", Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).setFsUuid(id).build());
+        install("com.example.alpha", "Alpha", 0, 0);
+        StorageStats stats = new StorageStats();
+        stats.cacheBytes = 10 * MB;
+        shadowOf(app.getSystemService(StorageStatsManager.class))
+                .addStorageStats(UUID.fromString(id), "com.example.alpha", Process.myUserHandle(), stats);
+        assertEquals("10 MB", text(open(), R.id.tvTotalSize));
     }
 
     @Test
