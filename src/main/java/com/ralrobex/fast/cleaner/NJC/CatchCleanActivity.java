@@ -47,6 +47,8 @@ public class CatchCleanActivity extends AppCompatActivity {
     TextView txtprocess;
 
     String JCtoBS;
+    /** The last step's delay; cancelled when the user quits or leaves before it fires. */
+    private Timer tbb;
 
     Context context = this;
 
@@ -190,7 +192,7 @@ public class CatchCleanActivity extends AppCompatActivity {
     // -> BsOptActi
     private void startDS(){
         CcleanedEntry();
-        final Timer tbb=new Timer();
+        tbb=new Timer();
         // The TimerTask runs on a Timer thread, not the UI thread. startActivity and finish are
         // called from there after 2 s.
         tbb.schedule(new TimerTask() {
@@ -210,7 +212,7 @@ public class CatchCleanActivity extends AppCompatActivity {
     //Finish to AfterCC()
    private void ActivitStore(){
        // The 1 s delay lets the success text stay visible before the screen changes.
-       final Timer tbb=new Timer();
+       tbb=new Timer();
        tbb.schedule(new TimerTask() {
            @Override
            public void run() {
@@ -254,6 +256,9 @@ public class CatchCleanActivity extends AppCompatActivity {
         handlera.removeCallbacksAndMessages(null);
         handlerEnd.removeCallbacksAndMessages(null);
         handlerEndbb.removeCallbacksAndMessages(null);
+        if (tbb != null) {
+            tbb.cancel();
+        }
         finish();
     }
     //Handle back exit
@@ -273,6 +278,9 @@ public class CatchCleanActivity extends AppCompatActivity {
                         handlera.removeCallbacksAndMessages(null);
                         handlerEnd.removeCallbacksAndMessages(null);
                         handlerEndbb.removeCallbacksAndMessages(null);
+                        if (tbb != null) {
+                            tbb.cancel();
+                        }
                         Intent intent = new Intent(CatchCleanActivity.this, MainActivity.class );
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                                 | Intent.FLAG_ACTIVITY_NEW_TASK);

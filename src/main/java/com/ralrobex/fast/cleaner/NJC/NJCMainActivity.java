@@ -206,19 +206,24 @@ public class NJCMainActivity extends AppCompatActivity implements ObsoleteApkFil
             cleanAllData.setVisibility(View.GONE);
             cleanMemoryCleaner.setVisibility(View.GONE);
             final Timer tbb = new Timer();
-            // run() executes on the Timer's background thread, not the UI thread. OktoClean reads
-            // lists that the scans started below fill in, so the 5000 ms delay gives those scans
-            // time to finish first. The timer cancels itself after firing once.
+            // run() executes on the Timer's background thread and hands the clean to the UI thread,
+            // where the scans started below fill in the lists OktoClean reads, so the 5000 ms delay
+            // gives those scans time to finish first. The timer cancels itself after firing once.
             tbb.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    OktoClean();
-                    Intent i = new Intent(NJCMainActivity.this, CatchCleanActivity.class).putExtra("DStoJC","Sccess");
-                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(i);
-                    if (Build.VERSION.SDK_INT >= 21) {
-                        finishAfterTransition();
-                    }
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            OktoClean();
+                            Intent i = new Intent(NJCMainActivity.this, CatchCleanActivity.class).putExtra("DStoJC","Sccess");
+                            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            startActivity(i);
+                            if (Build.VERSION.SDK_INT >= 21) {
+                                finishAfterTransition();
+                            }
+                        }
+                    });
                     tbb.cancel();
                 }
             }, 5000);
@@ -410,6 +415,8 @@ public class NJCMainActivity extends AppCompatActivity implements ObsoleteApkFil
             File dirCurrent = dirlist.pop();
             if (dirCurrent.exists()) {
                 File[] fileList = dirCurrent.listFiles();
+                if (fileList == null)
+                    continue;
                 for (File f2 : fileList) {
                     if (f2.isDirectory())
                         dirlist.push(f2);
@@ -428,6 +435,9 @@ public class NJCMainActivity extends AppCompatActivity implements ObsoleteApkFil
     private List<File> getListFiles(File parentDir) {
         ArrayList<File> inFiles = new ArrayList<>();
         File[] files = parentDir.listFiles();
+        if (files == null) {
+            return inFiles;
+        }
         for (File file : files) {
             if (file.isDirectory()) {
                 inFiles.addAll(getListFiles(file));
@@ -540,7 +550,7 @@ public class NJCMainActivity extends AppCompatActivity implements ObsoleteApkFil
         // Only direct files in Utils.thumnailsfiles are counted; subfolders are not searched.
         if (new File(Utils.thumnailsfiles).isDirectory()) {
             File[] files = new File(Utils.thumnailsfiles).listFiles();
-            for (int pos = 0; pos < files.length; pos++) {
+            for (int pos = 0; files != null && pos < files.length; pos++) {
                 if (files[pos].isFile()) {
                     Apps apps = new Apps();
                     apps.setAppName(files[pos].getName());
@@ -657,6 +667,9 @@ public class NJCMainActivity extends AppCompatActivity implements ObsoleteApkFil
      */
     private void findEmptyFolder(File rootDir, List<File> result) {
         File[] files = rootDir.listFiles();
+        if (files == null) {
+            return;
+        }
         if (files.length == 0) {
             result.add(rootDir);
         }
@@ -673,6 +686,9 @@ public class NJCMainActivity extends AppCompatActivity implements ObsoleteApkFil
     private List<File> getAddJunkFiles(File parentDir, String type) {
         ArrayList<File> inFiles = new ArrayList<>();
         File[] files = parentDir.listFiles();
+        if (files == null) {
+            return inFiles;
+        }
         for (File file : files) {
             if (file.isDirectory()) {
                 inFiles.addAll(getAddJunkFiles(file, type));
@@ -1329,9 +1345,9 @@ public class NJCMainActivity extends AppCompatActivity implements ObsoleteApkFil
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 if (systemSubAppName.size() > 0) {
                     for (int pos = 0; pos < systemSubAppName.size(); pos++) {
-                        // On Android N, every file under the package's whole Android/data folder
-                        // is removed, not only its cache subfolder.
-                        List<File> fillder = getAllFiles(new File(Environment.getExternalStorageDirectory() + "/Android/data/" + systemSubAppName.get(pos).getPackageName()));
+                        // On Android N, every file under the package's Android/data/<pkg>/cache
+                        // folder is removed; the rest of its data stays.
+                        List<File> fillder = getAllFiles(new File(Environment.getExternalStorageDirectory() + "/Android/data/" + systemSubAppName.get(pos).getPackageName() + "/cache"));
                         for (int i = 0; i < fillder.size(); i++) {
                             File file = new File(fillder.get(i).getAbsolutePath());
                             if (file.exists()) {

@@ -58,9 +58,10 @@ public class ObsoleteApkFilesAdapter extends RecyclerView.Adapter {
 
         myViewHolder.appName.setText(appsArrayList.get(position).getAppName());
         myViewHolder.appJunkSize.setText(Utils.formatShortFileSize(context, appsArrayList.get(position).getAppJunkSize()));
-        // Every bind marks the row as selected, so scrolling alone fills the map with each row
-        // that has been shown.
-        selectedItemSize.put(appsArrayList.get(position).getAppName(), appsArrayList.get(position).getAppPath());
+        // Every bind marks all rows as selected, so rows not shown yet are in the map too.
+        for (Apps apps : appsArrayList) {
+            selectedItemSize.put(apps.getAppName(), apps.getAppPath());
+        }
 
         // The checkbox is always hidden, so its click listener only runs if something else makes
         // it visible.

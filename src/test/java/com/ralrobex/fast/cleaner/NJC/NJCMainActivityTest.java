@@ -26,6 +26,7 @@ import android.text.format.Formatter;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ralrobex.fast.cleaner.MainActivity;
 import com.ralrobex.fast.cleaner.R;
 import com.ralrobex.fast.cleaner.after.AfterCC;
 
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -225,5 +227,52 @@ public class NJCMainActivityTest {
         main.findViewById(R.id.clean_memory_cleaner).performClick();
         assertEquals(ProcessManagerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife take clicks again in later tests
+    }
+
+    /** Quitting in the back dialog, or leaving the screen, before the last 1 s step opens nothing more. */
+    @Test
+    public void catchClean_quitOrLeaveDuringLastStepOpensNothingMore() throws Exception {
+        ActivityController<CatchCleanActivity> left = Robolectric.buildActivity(CatchCleanActivity.class, new Intent(app, CatchCleanActivity.class)).setup();
+        CatchCleanActivity quit = Robolectric.buildActivity(CatchCleanActivity.class, new Intent(app, CatchCleanActivity.class)).setup().get();
+        quit.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        left.pause().stop();
+        answerDialog(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(MainActivity.class.getName(), shadowOf(quit).getNextStartedActivity().getComponent().getClassName());
+        Thread.sleep(1500);
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
+        assertNull(shadowOf(quit).getNextStartedActivity());
+    }
+
+    /** Every obsolete APK row counts as selected, also the rows never shown. */
+    @Test
+    public void obsoleteList_rowsNotShownAreSelectedToo() throws Exception {
+        write("Download/a.apk", 100);
+        write("Download/b.apk", 200);
+        write("Download/c.apk", 300);
+        NJCMainActivity main = startMain(new Intent(app, NJCMainActivity.class));
+        ObsoleteApkFilesAdapter adapter = main.obsoleteApkFilesAdapter;
+        adapter.onBindViewHolder(adapter.onCreateViewHolder(main.obsoleteJunkRecycleView, 0), 0);
+        assertEquals(3, adapter.getSelectedItems().size());
+    }
+
+    /** A plain file named "cache" in an app's data folder cannot be listed; the scan goes on. */
+    @Test
+    public void cacheScan_cacheThatIsAFileIsSkipped() throws Exception {
+        install("com.example.game", "Game");
+        install("com.example.maps", "Maps");
+        write("Android/data/com.example.game/cache", 10);
+        write("Android/data/com.example.maps/cache/tile.bin", 500);
+        NJCMainActivity main = startMain(new Intent(app, NJCMainActivity.class));
+        assertEquals(size(500), text(main, R.id.chache_junk_size));
+    }
+
+    /** A storage root that cannot be listed gives no add-junk rows instead of a crash. */
+    @Test
+    public void addJunkScan_rootThatCannotBeListedFindsNothing() {
+        Utils.mainPath = new File(ext, "absent").getAbsolutePath();
+        NJCMainActivity main = startMain(new Intent(app, NJCMainActivity.class));
+        Utils.mainPath = ext.getAbsolutePath();
+        assertEquals(size(0), text(main, R.id.add_junk_size));
     }
 }
