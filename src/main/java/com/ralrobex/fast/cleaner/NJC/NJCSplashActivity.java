@@ -31,6 +31,7 @@ public class NJCSplashActivity extends AppCompatActivity {
     private int Permission_Request_Code = 123;
     private String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     public String actiCDtoNJC;
+    private Handler handler = new Handler();
 
     @SuppressLint("ResourceAsColor")
     @Override
@@ -44,7 +45,7 @@ public class NJCSplashActivity extends AppCompatActivity {
 
         // The check runs on the main thread after the delay, so the permission dialog appears only
         // after the splash has shown.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -84,14 +85,25 @@ public class NJCSplashActivity extends AppCompatActivity {
                 }
             }
         }
-        // Proceeds only if every requested permission came back granted; an empty result, which
-        // happens when the request is interrupted, gives zero grants and asks again.
-        if (counter == permissions.length) {
+        // Proceeds only if every requested permission came back granted. An empty result marks a
+        // cancelled request (or one made while another is pending) and changes nothing.
+        if (counter == PERMISSIONS.length) {
             switchActivity();
-        } else {
-            // Keep asking until every permission is granted
-            ActivityCompat.requestPermissions(this, PERMISSIONS, Permission_Request_Code);
+        } else if (grantResults.length > 0) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, PERMISSIONS[0])) {
+                // Keep asking until every permission is granted, unless the user chose not to be asked again
+                ActivityCompat.requestPermissions(this, PERMISSIONS, Permission_Request_Code);
+            } else {
+                finish();
+            }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash before the delay ends drops the pending check
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void switchActivity() {

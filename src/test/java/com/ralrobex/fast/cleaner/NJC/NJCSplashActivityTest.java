@@ -1,9 +1,12 @@
 package com.ralrobex.fast.cleaner.NJC;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -39,5 +42,32 @@ public class NJCSplashActivityTest {
         assertEquals("PACKAGE_ADD", next.getStringExtra("action"));
         assertEquals("com.example.game", next.getStringExtra("package_name"));
         assertEquals(143, next.getIntExtra("notification_id", 0));
+    }
+
+    /** Answers the splash's permission request the way the system does. */
+    private static NJCSplashActivity answerRequest(Intent answer) {
+        NJCSplashActivity splash = Robolectric.buildActivity(NJCSplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent request = shadowOf(splash).getNextStartedActivity();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
+        shadowOf(splash).receiveResult(request, answer == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, answer);
+        return splash;
+    }
+
+    /** A cancelled request (empty results) does not open the main screen without the permissions. */
+    @Test
+    public void splash_cancelledRequestDoesNotOpenMain() {
+        NJCSplashActivity splash = answerRequest(null);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    /** Denied with "don't ask again": the splash stops asking and closes. */
+    @Test
+    public void splash_deniedForGoodStopsAsking() {
+        NJCSplashActivity splash = answerRequest(new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED}));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertTrue(splash.isFinishing());
     }
 }
