@@ -144,10 +144,10 @@ public class CacheJunkAdapter extends RecyclerView.Adapter {
         myViewHolder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // With an empty subAppList the card does nothing. Otherwise each click toggles the
-                // inner list, using a single cardClicked flag that all rows share.
+                // With an empty subAppList the card does nothing. Otherwise each click toggles this
+                // row's own inner list.
                 if (subAppList.size() > 0) {
-                    if (!cardClicked) {
+                    if (((MyViewHolder) holder).recyclerView.getVisibility() != View.VISIBLE) {
                         ((MyViewHolder) holder).recyclerView.setVisibility(View.VISIBLE);
                         cardClicked = true;
                     } else {

@@ -50,10 +50,11 @@ public class FreeMemoryFilesAdapter extends RecyclerView.Adapter {
             ((MyViewHolder) holder).appIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
             ((MyViewHolder) holder).appIcon.setImageDrawable(appsArrayList.get(position).getAppImage());
         }
-        // The size row is only ever hidden here, never set back to VISIBLE; that holds only while
-        // holders are not reused across positions (see getItemViewType).
+        // The size row is hidden for a zero size and shown again once the size is above zero.
         if (appsArrayList.get(position).getAppJunkSize() <= 0) {
             ((MyViewHolder) holder).sizeLinearLayout.setVisibility(View.GONE);
+        } else {
+            ((MyViewHolder) holder).sizeLinearLayout.setVisibility(View.VISIBLE);
         }
         ((MyViewHolder) holder).appChoice.setVisibility(View.GONE);
         ((MyViewHolder) holder).appDelete.setVisibility(View.GONE);

@@ -127,7 +127,7 @@ public class PackageInfoReceiver extends BroadcastReceiver {
                 mNotificationManager.createNotificationChannel(notificationChannel);
 
                 notificationBuilder.setChannelId(ANDROID_CHANNEL_ID)
-                        .setContentTitle(packageName)
+                        .setContentTitle(appName)
                         .setContentText(notiContText)
                         .setSmallIcon(android.R.drawable.stat_notify_more)
 

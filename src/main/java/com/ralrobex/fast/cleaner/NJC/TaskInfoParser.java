@@ -67,8 +67,8 @@ public class TaskInfoParser {
             for (android.os.Debug.MemoryInfo pidMemory : memInfo) {
                 // getTotalPrivateDirty is in kilobytes, so multiplying by 1024 gives bytes; 2048
                 // KB becomes 2097152.
-                pidsMemory[seg++] = pidMemory.getTotalPrivateDirty() * 1024;
-                usedMemory += pidMemory.getTotalPrivateDirty() * 1024;
+                pidsMemory[seg++] = pidMemory.getTotalPrivateDirty() * 1024L;
+                usedMemory += pidMemory.getTotalPrivateDirty() * 1024L;
             }
 
             tmpTaskInfo.pids = pids2;
