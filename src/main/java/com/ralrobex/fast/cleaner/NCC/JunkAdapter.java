@@ -67,8 +67,8 @@ public abstract class JunkAdapter extends RecyclerView.Adapter<JunkAdapter.ViewH
         holder.tvCacheSize.setText((JunkCleanActivity.getFileSize(applicationDetail.getTotalCache())));
 
 
-        // Visibility of rlCache is not reset on bind, so a recycled row keeps whatever expanded
-        // state it had before.
+        // Each bind starts collapsed, so a recycled row does not keep another row's expanded state.
+        holder.rlCache.setVisibility(View.GONE);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -41,9 +41,12 @@ public class NotificationService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        setNotificationTime();
+        // A sticky restart has no intent; the alarm set before it is kept, so it is not postponed.
+        if (intent != null) {
+            setNotificationTime();
+        }
         // START_STICKY has the system recreate the service after it is killed, which registers the
-        // receivers again and reschedules the alarm.
+        // receivers again.
         return START_STICKY;
     }
 
@@ -82,7 +85,7 @@ public class NotificationService extends Service {
 
     private Calendar setTimeInCalendarAndReturnTimeInMilliSeconds() {
         Calendar calendar = Calendar.getInstance();
-        // Always 24 hours ahead of now, so the first alarm fires a day after each start command.
+        // Always 24 hours ahead of now, so the first alarm fires a day after each explicit start.
         calendar.add(Calendar.HOUR, 24);
         return calendar;
     }

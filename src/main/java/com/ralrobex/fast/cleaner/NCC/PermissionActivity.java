@@ -193,7 +193,6 @@ public class PermissionActivity extends AppCompatActivity {
                 break;
             case 1:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    startService();
                     if (hasUsageStatsPermission(this)) {
                         onClickOfClearCache();
                     }
