@@ -24,8 +24,8 @@ public abstract class AdsJunkAdapter extends RecyclerView.Adapter<AdsJunkAdapter
     private Context context;
     private ArrayList<AdsJunkFiles> lstAdsJunk;
 
-    public AdsJunkAdapter(ArrayList<AdsJunkFiles> lstJunkFiles1, Context context) {
-        this.lstAdsJunk = lstJunkFiles1;
+    public AdsJunkAdapter(ArrayList<AdsJunkFiles> lstAdsJunk, Context context) {
+        this.lstAdsJunk = lstAdsJunk;
         this.context = context;
     }
 
@@ -72,8 +72,8 @@ public abstract class AdsJunkAdapter extends RecyclerView.Adapter<AdsJunkAdapter
     /**
      * The list is replaced, not appended, so the whole data set is reported as changed.
      */
-    public void updateList(ArrayList<AdsJunkFiles> stateModels) {
-        this.lstAdsJunk = stateModels;
+    public void updateList(ArrayList<AdsJunkFiles> lstAdsJunk) {
+        this.lstAdsJunk = lstAdsJunk;
         notifyDataSetChanged();
     }
 

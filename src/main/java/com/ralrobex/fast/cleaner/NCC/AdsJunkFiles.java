@@ -54,11 +54,10 @@ public class AdsJunkFiles {
     public static Comparator<AdsJunkFiles> sortByCacheSize = new Comparator<AdsJunkFiles>() { // Decending order
 
         public int compare(AdsJunkFiles s1, AdsJunkFiles s2) {
-            long rollno1 = s1.getSize();
-            long rollno2 = s2.getSize();
+            long size1 = s1.getSize();
+            long size2 = s2.getSize();
 
-            Long forall = rollno2;
-            return forall.compareTo(rollno1);
+            return Long.valueOf(size2).compareTo(size1);
 
         }
     };

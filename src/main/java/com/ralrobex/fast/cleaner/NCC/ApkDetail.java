@@ -110,11 +110,10 @@ public class ApkDetail {
     public static Comparator<ApkDetail> sortByCacheSize = new Comparator<ApkDetail>() { // Decending order
 
         public int compare(ApkDetail s1, ApkDetail s2) {
-            long rollno1 = s1.getApkSize();
-            long rollno2 = s2.getApkSize();
+            long size1 = s1.getApkSize();
+            long size2 = s2.getApkSize();
 
-            Long forall = rollno2;
-            return forall.compareTo(rollno1);
+            return Long.valueOf(size2).compareTo(size1);
 
         }
     };

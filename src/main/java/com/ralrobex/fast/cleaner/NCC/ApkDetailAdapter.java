@@ -23,10 +23,10 @@ public abstract class ApkDetailAdapter extends RecyclerView.Adapter<ApkDetailAda
 
 
     private Context context;
-    private ArrayList<ApkDetail> lstJunkFiles;
+    private ArrayList<ApkDetail> lstApkDetail;
 
-    public ApkDetailAdapter(ArrayList<ApkDetail> lstJunkFiles1, Context context) {
-        this.lstJunkFiles = lstJunkFiles1;
+    public ApkDetailAdapter(ArrayList<ApkDetail> lstApkDetail, Context context) {
+        this.lstApkDetail = lstApkDetail;
         this.context = context;
     }
 
@@ -41,7 +41,7 @@ public abstract class ApkDetailAdapter extends RecyclerView.Adapter<ApkDetailAda
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
-        ApkDetail file = lstJunkFiles.get(position);
+        ApkDetail file = lstApkDetail.get(position);
         // Detach the old listener first so that setChecked on a recycled row does not fire
         // onTrueWithCheckBox.
         holder.cbJunk.setOnCheckedChangeListener(null);
@@ -72,14 +72,14 @@ public abstract class ApkDetailAdapter extends RecyclerView.Adapter<ApkDetailAda
     /**
      * Swaps in the new list and reports the whole data set as changed.
      */
-    public void updateList(ArrayList<ApkDetail> stateModels) {
-        this.lstJunkFiles = stateModels;
+    public void updateList(ArrayList<ApkDetail> lstApkDetail) {
+        this.lstApkDetail = lstApkDetail;
         notifyDataSetChanged();
     }
 
     @Override
     public int getItemCount() {
-        return lstJunkFiles.size();
+        return lstApkDetail.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -78,11 +78,10 @@ public class AppDetails {
     public static Comparator<AppDetails> sortByCacheSize = new Comparator<AppDetails>() { // Decending order
 
         public int compare(AppDetails s1, AppDetails s2) {
-            long rollno1 = s1.getCacheSize();
-            long rollno2 = s2.getCacheSize();
+            long cacheSize1 = s1.getCacheSize();
+            long cacheSize2 = s2.getCacheSize();
 
-            Long forall = rollno2;
-            return forall.compareTo(rollno1);
+            return Long.valueOf(cacheSize2).compareTo(cacheSize1);
 
         }
     };

@@ -87,12 +87,12 @@ public class AppListManager {
         // A second manager is built only to look up labels.
         AppListManager appListManager = new AppListManager(context);
         int i = 0;
-        for (ApplicationInfo packageInfo : packages) {
-            String appName = appListManager.getAppNameFromPackageName(packageInfo.packageName);
-            String packageName = packageInfo.packageName;
+        for (ApplicationInfo applicationInfo : packages) {
+            String appName = appListManager.getAppNameFromPackageName(applicationInfo.packageName);
+            String packageName = applicationInfo.packageName;
             // The icon is loaded before this app is skipped, so that load is wasted for the app's
             // own entry.
-            Drawable appIcon = packageInfo.loadIcon(packageManager);
+            Drawable appIcon = applicationInfo.loadIcon(packageManager);
             if (packageName.equals(context.getPackageName()))
                 continue;
             // The index counts only apps that are kept, so ids are 0..n-1 in scan order, not in

@@ -68,11 +68,10 @@ public class ApplicationDetail {
     public static Comparator<ApplicationDetail> sortByCacheSize = new Comparator<ApplicationDetail>() { // Decending order
 
         public int compare(ApplicationDetail s1, ApplicationDetail s2) {
-            long rollno1 = s1.getTotalCache();
-            long rollno2 = s2.getTotalCache();
+            long totalCache1 = s1.getTotalCache();
+            long totalCache2 = s2.getTotalCache();
 
-            Long forall = rollno2;
-            return forall.compareTo(rollno1);
+            return Long.valueOf(totalCache2).compareTo(totalCache1);
 
         }
     };

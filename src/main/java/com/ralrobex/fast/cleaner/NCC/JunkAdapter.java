@@ -28,8 +28,8 @@ public abstract class JunkAdapter extends RecyclerView.Adapter<JunkAdapter.ViewH
     private Context context;
     private ArrayList<ApplicationDetail> lstJunkFiles;
 
-    public JunkAdapter(ArrayList<ApplicationDetail> lstJunkFiles1, Context context) {
-        this.lstJunkFiles = lstJunkFiles1;
+    public JunkAdapter(ArrayList<ApplicationDetail> lstJunkFiles, Context context) {
+        this.lstJunkFiles = lstJunkFiles;
         this.context = context;
     }
 
@@ -96,8 +96,8 @@ public abstract class JunkAdapter extends RecyclerView.Adapter<JunkAdapter.ViewH
     /**
      * The list is replaced, so the whole data set is reported as changed.
      */
-    public void updateList(ArrayList<ApplicationDetail> stateModels) {
-        this.lstJunkFiles = stateModels;
+    public void updateList(ArrayList<ApplicationDetail> lstJunkFiles) {
+        this.lstJunkFiles = lstJunkFiles;
         notifyDataSetChanged();
     }
 

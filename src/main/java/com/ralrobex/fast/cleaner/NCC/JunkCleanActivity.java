@@ -194,7 +194,7 @@ public class JunkCleanActivity extends AppCompatActivity {
     public int screenHeight;
 
     private InterstitialAd interstitialAd;
-    String actiCC;
+    String fromFullScan;
 
     //ANDROID PROGRESS BAR//
     private ProgressBar probarWaveBS;
@@ -218,8 +218,8 @@ public class JunkCleanActivity extends AppCompatActivity {
         //ANDROID PROGRESS BAR//
 
 
-        actiCC=getIntent().getStringExtra("fromfstocc");
-        if(actiCC!=null)
+        fromFullScan=getIntent().getStringExtra("fromfstocc");
+        if(fromFullScan!=null)
         {
             interstitialAd = new InterstitialAd(this, "YOUR_FB_PLACEMENT_ID_FSREPORT");
             interstitialAd.setAdListener(new InterstitialAdListener() {
@@ -478,18 +478,18 @@ public class JunkCleanActivity extends AppCompatActivity {
 
                 totalSelectedJunk = totalSelectedJunk - totalJunkSize;
                 totalJunkSize = 0;
-                boolean isAllSame = true;
+                boolean isAllSelected = true;
                 for (ApplicationDetail applicationDetail : lstCacheJunk) {
                     if (applicationDetail.isSelected()) {
                         totalJunkSize = totalJunkSize + applicationDetail.getTotalCache();
                     } else {
-                        isAllSame = false;
+                        isAllSelected = false;
                     }
                 }
                 // The listener is detached so that setting the box to match the rows does not fire
                 // checkChangeOfCacheJunk, which would overwrite every row's selection.
                 cbCacheJunk.setOnCheckedChangeListener(null);
-                cbCacheJunk.setChecked(isAllSame);
+                cbCacheJunk.setChecked(isAllSelected);
                 cbCacheJunk.setOnCheckedChangeListener(onCheckedChangeListener);
                 junkAdapter.notifyDataSetChanged();
                 setJunkData();
@@ -519,19 +519,19 @@ public class JunkCleanActivity extends AppCompatActivity {
                 lstAdsJunk.get(position).setChecked(isChecked);
                 totalSelectedJunk = totalSelectedJunk - totalAdJunk;
                 totalAdJunk = 0;
-                boolean isAllSame = true;
+                boolean isAllSelected = true;
                 for (AdsJunkFiles adsJunkFiles : lstAdsJunk) {
                     if (adsJunkFiles.isChecked()) {
                         totalAdJunk = totalAdJunk + adsJunkFiles.getSize();
                     } else {
-                        isAllSame = false;
+                        isAllSelected = false;
                     }
                 }
 
                 // The listener is detached for the same reason: otherwise checkChangeOfAdJunk
                 // would run and reset every row to the box's state.
                 cbAdJunk.setOnCheckedChangeListener(null);
-                cbAdJunk.setChecked(isAllSame);
+                cbAdJunk.setChecked(isAllSelected);
                 cbAdJunk.setOnCheckedChangeListener(onCheckedChangeListener);
                 adsJunkAdapter.notifyDataSetChanged();
 
@@ -767,8 +767,8 @@ public class JunkCleanActivity extends AppCompatActivity {
     private void getThumbFile(File file) {
         File[] allFiles = file.listFiles();
         if (allFiles != null) {
-            for (File file1 : allFiles) {
-                thumbSize = thumbSize + file1.length();
+            for (File thumb : allFiles) {
+                thumbSize = thumbSize + thumb.length();
             }
         }
     }
@@ -790,19 +790,19 @@ public class JunkCleanActivity extends AppCompatActivity {
 
                 totalSelectedJunk = totalSelectedJunk - apkSize;
                 apkSize = 0;
-                boolean isAllSame = true;
+                boolean isAllSelected = true;
                 for (ApkDetail apkDetail : lstApkDetail) {
                     if (apkDetail.isSelected()) {
                         apkSize = apkSize + apkDetail.getApkSize();
                     } else {
-                        isAllSame = false;
+                        isAllSelected = false;
                     }
                 }
 
                 // The listener is detached so the group box can reflect the rows without
                 // checkChangeOfApk running and reselecting them all.
                 cbApk.setOnCheckedChangeListener(null);
-                cbApk.setChecked(isAllSame);
+                cbApk.setChecked(isAllSelected);
                 cbApk.setOnCheckedChangeListener(onCheckedChangeListener);
                 apkDetailAdapter.notifyDataSetChanged();
 
@@ -826,7 +826,7 @@ public class JunkCleanActivity extends AppCompatActivity {
      * Each subfolder of Android/data is measured, and only those with a positive total are kept.
      * Each measured folder also adds to totalJunkSize inside CalCulateSizeOfCache.
      */
-    private void getAppName(File file) {
+    private void getAppCacheFolders(File file) {
         File[] list = file.listFiles();
         if (list == null)
             return;
@@ -901,8 +901,7 @@ public class JunkCleanActivity extends AppCompatActivity {
         }
         // Falls back to "(unknown)" when the package is not installed, which is common for folders
         // left behind by removed apps.
-        final String applicationName = String.valueOf((applicationInformation != null) ? packageManager.getApplicationLabel(applicationInformation) : "(unknown)");
-        return applicationName;
+        return String.valueOf((applicationInformation != null) ? packageManager.getApplicationLabel(applicationInformation) : "(unknown)");
     }
 
     public void getFiles(File parentDir) {
@@ -969,7 +968,7 @@ public class JunkCleanActivity extends AppCompatActivity {
             String appName = applicationInfo.loadLabel(getPackageManager()).toString();
             Drawable appIcon = applicationInfo.loadIcon(getPackageManager());
             String version = packageInfo.versionName;
-            long apkSize = new File(applicationInfo.sourceDir).lastModified();
+            long createdDate = new File(applicationInfo.sourceDir).lastModified();
             long size = filePath.length();
             String packageName = packageInfo.packageName;
 
@@ -980,7 +979,7 @@ public class JunkCleanActivity extends AppCompatActivity {
                     appIcon,
                     version,
                     size,
-                    apkSize
+                    createdDate
             ));
         }
     }
@@ -1038,7 +1037,7 @@ public class JunkCleanActivity extends AppCompatActivity {
         if (totalSize > 0) {
             rvOverLay.setVisibility(View.GONE);
             //ANDROID PROGRESS BAR//
-            if(actiCC!=null)
+            if(fromFullScan!=null)
             {
                 // Starts the self-running progress loop in probarA. It ticks once every 60 ms up
                 // to 100, about 6 s in all, and then cleans without a button press.
@@ -1644,7 +1643,7 @@ public class JunkCleanActivity extends AppCompatActivity {
      */
     private void finishActivity() {
         jnkString = getFileSize(totalSelectedJunk);
-        if(actiCC!=null)
+        if(fromFullScan!=null)
         {
             if(interstitialAd.isAdLoaded())
             {
@@ -1725,9 +1724,9 @@ public class JunkCleanActivity extends AppCompatActivity {
 
             getFiles(file);
 
-            final File file1 = new File(PATH);
+            final File appDataDir = new File(PATH);
 
-            getAppName(file1);
+            getAppCacheFolders(appDataDir);
 
             File whatsJunk = new File(WHATSAP_JUNK_PATH);
             getWhatsJunk(whatsJunk);

@@ -30,7 +30,7 @@ public class NCCMainActivity extends AppCompatActivity implements View.OnClickLi
             Manifest.permission.READ_EXTERNAL_STORAGE
     };
 
-    String actiCC;
+    String fromFullScan;
     Button btnusage;
 
 
@@ -45,11 +45,11 @@ public class NCCMainActivity extends AppCompatActivity implements View.OnClickLi
 
         // Any non-null value of this extra selects the branch that tags JunkCleanActivity with
         // "fromfstocc".
-        actiCC = getIntent().getStringExtra("fromfstonccmain");
+        fromFullScan = getIntent().getStringExtra("fromfstonccmain");
         btnusage = findViewById(R.id.tvText_nccmain);
         btnusage.setOnClickListener(this);
 
-        clickOfButton();
+        routeToNextScreen();
     }
 
 
@@ -64,7 +64,7 @@ public class NCCMainActivity extends AppCompatActivity implements View.OnClickLi
 
 
         if (v.getId() == R.id.tvText_nccmain) {
-            clickOfButton();
+            routeToNextScreen();
         }
     }
 
@@ -74,7 +74,7 @@ public class NCCMainActivity extends AppCompatActivity implements View.OnClickLi
      * service, then usage access on API 26 and up; the first one missing sends the user to
      * PermissionActivity.
      */
-    private void clickOfButton() {
+    private void routeToNextScreen() {
         if (hasPermissions(this, PERMISSIONS)) {
             // canDrawOverlays exists only from API 23, hence the version check placed first.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this))
@@ -133,7 +133,7 @@ public class NCCMainActivity extends AppCompatActivity implements View.OnClickLi
 
     private void sendIntentToJunkCleanActivity() {
 
-        if (actiCC != null){
+        if (fromFullScan != null){
             Intent intentFStoCC = new Intent(this, JunkCleanActivity.class).putExtra("fromfstocc", "FS");
             // CLEAR_TOP reuses an existing JunkCleanActivity in the task instead of stacking
             // another instance.
@@ -161,7 +161,7 @@ public class NCCMainActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void sendIntentToPermissionActivity() {
-        Intent intetToPermission = new Intent(this, PermissionActivity.class).putExtra("fromfstocc", actiCC);
+        Intent intetToPermission = new Intent(this, PermissionActivity.class).putExtra("fromfstocc", fromFullScan);
         startActivity(intetToPermission);
     }
 

@@ -34,7 +34,7 @@ public class NotificationReceiver extends BroadcastReceiver {
     long size = 0;
     public static String PATH = Environment.getExternalStorageDirectory().toString() + "/Android/data";
     public static String THUMB_PATH = Environment.getExternalStorageDirectory().toString() + "/DCIM/.thumbnails";
-    Intent pendingIntent;
+    Intent notificationIntent;
     String channelId = null;
     String title;
 
@@ -46,7 +46,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         getJunkTotal();
         Log.e("Notification", "Notification");
         channelId = context.getPackageName()+ "ANDROID";
-        pendingIntent = NotificationReceiver.createPendingIntent(context);
+        notificationIntent = NotificationReceiver.createPendingIntent(context);
         title = context.getResources().getString(R.string.app_name);
         // The scan walks whole storage trees, so it runs off the main thread; the result is
         // delivered in onPostExecute on the main thread.
@@ -70,15 +70,15 @@ public class NotificationReceiver extends BroadcastReceiver {
             }
 
             // get apk, temp and log file sizes
-            File fil = new File(path);
-            if (fil.exists()) {
-                getFiles(fil);
+            File storageRoot = new File(path);
+            if (storageRoot.exists()) {
+                getFiles(storageRoot);
             }
 
             // get App system cache size
             File file = new File(PATH);
             if (file.exists()) {
-                getAppName(file);
+                sumAppCacheSizes(file);
             }
             return null;
         }
@@ -100,7 +100,7 @@ public class NotificationReceiver extends BroadcastReceiver {
     /**
      * Only directories directly under Android/data are inspected, one per app package folder.
      */
-    private void getAppName(File file) {
+    private void sumAppCacheSizes(File file) {
         File[] files = file.listFiles();
         if (files == null) {
             return;
@@ -117,16 +117,16 @@ public class NotificationReceiver extends BroadcastReceiver {
         if (files == null) {
             return;
         }
-        long s1 = 0, s2 = 0;
+        long cacheSize = 0, filesSize = 0;
         for (File f : files) {
             if (f.getName().equalsIgnoreCase("cache")) {
-                s1 = folderSize(f);
+                cacheSize = folderSize(f);
             }
             if (f.getName().equalsIgnoreCase("files")) {
-                s2 = folderSize(f);
+                filesSize = folderSize(f);
             }
         }
-        size = size + s1 + s2;
+        size = size + cacheSize + filesSize;
     }
 
     /**

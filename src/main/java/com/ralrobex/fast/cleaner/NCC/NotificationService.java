@@ -20,7 +20,7 @@ import java.util.Calendar;
 public class NotificationService extends Service {
     private BroadcastReceiver alarmReceiver;
     AlarmManager alarmManager;
-    PackageInfoReceiver uninstrall;
+    PackageInfoReceiver packageInfoReceiver;
 
     @Override
     public void onCreate() {
@@ -30,13 +30,13 @@ public class NotificationService extends Service {
     }
 
     private void registerUninstallReceiver() {
-        uninstrall = new PackageInfoReceiver();
+        packageInfoReceiver = new PackageInfoReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_INSTALL_PACKAGE);
         intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
         intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         intentFilter.addDataScheme("package");
-        registerReceiver(uninstrall, intentFilter);
+        registerReceiver(packageInfoReceiver, intentFilter);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class NotificationService extends Service {
         // Both receivers registered in onCreate are unregistered here so they do not outlive the
         // service.
         unregisterReceiver(alarmReceiver);
-        unregisterReceiver(uninstrall);
+        unregisterReceiver(packageInfoReceiver);
     }
 
     private void setNotificationTime() {
@@ -64,11 +64,11 @@ public class NotificationService extends Service {
         // replaces the earlier alarm instead of adding another.
         PendingIntent pendingIntentNotification = PendingIntent.getBroadcast(this, 0, new Intent(this, NotificationReceiver.class), 0);
         alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-        Calendar calendarAlarm = setTimeInCalendarAndReturnTimeInMilliSeconds();
+        Calendar calendarAlarm = getFirstAlarmCalendar();
         Calendar calendarPresent = Calendar.getInstance();
         long alarmStartTimeMillis = calendarAlarm.getTimeInMillis();
-        // 1000 * 60 * 60 * 24 = 86,400,000 ms, one day.
-        long alarmIntervalTime = 1000 * 60 * 60 * 24;
+        // 86,400,000 ms, one day.
+        long alarmIntervalTime = AlarmManager.INTERVAL_DAY;
         if (alarmStartTimeMillis >= calendarPresent.getTimeInMillis()) {
             // RTC does not wake the device; a broadcast due while asleep is delivered when it next
             // wakes.
@@ -83,7 +83,7 @@ public class NotificationService extends Service {
         }
     }
 
-    private Calendar setTimeInCalendarAndReturnTimeInMilliSeconds() {
+    private Calendar getFirstAlarmCalendar() {
         Calendar calendar = Calendar.getInstance();
         // Always 24 hours ahead of now, so the first alarm fires a day after each explicit start.
         calendar.add(Calendar.HOUR, 24);

@@ -53,7 +53,7 @@ public class OverlayViewService extends Service {
     /**
      * Each broadcast animates the head of the list and removes it only when the animation ends.
      */
-    BroadcastReceiver forstopBrodcastReceiver = new BroadcastReceiver() {
+    BroadcastReceiver junkCleanReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (lstAppdata.size() > 0) {
@@ -95,7 +95,7 @@ public class OverlayViewService extends Service {
         intentFilter.addAction(JunkCleanActivity.JUNK_CLEAN_BROADCAST);
         // The receiver uses views assigned later in onCreate; broadcasts arrive on the main
         // thread, so none can run until onCreate has finished.
-        registerReceiver(forstopBrodcastReceiver, intentFilter);
+        registerReceiver(junkCleanReceiver, intentFilter);
         mFloatingView = LayoutInflater.from(this).inflate(R.layout.ncc_view_cache_clean_above, null);
         animationFadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_fade_in);
 
@@ -118,8 +118,8 @@ public class OverlayViewService extends Service {
         String strAppSelected = AppPref.getInstance(getApplicationContext()).getValue("appSelected", "");
         // totalApps is the divisor used by setProgress.
         totalApps = AppPref.getInstance(getApplicationContext()).getValue("totalApps", 0);
-        String[] PackageNameSelected = strAppSelected.split(",");
-        for (String packageName : PackageNameSelected) {
+        String[] selectedPackageNames = strAppSelected.split(",");
+        for (String packageName : selectedPackageNames) {
             AppDetails appDetails = new AppDetails();
             appDetails.setAppName(getAppNameFromPackageName(packageName));
             appDetails.setPackageName(packageName);
@@ -189,9 +189,9 @@ public class OverlayViewService extends Service {
     private void setProgress() {
         // Percent done, truncated by integer division: totalApps 8 with 6 left gives (2 * 100) / 8
         // = 25.
-        int a = ((totalApps - lstAppdata.size()) * 100) / totalApps;
-        Log.e("Progress", String.valueOf(a));
-        pbProgress.setProgress(a);
+        int percent = ((totalApps - lstAppdata.size()) * 100) / totalApps;
+        Log.e("Progress", String.valueOf(percent));
+        pbProgress.setProgress(percent);
         tvCount.setText(pbProgress.getProgress() + "%");
     }
 
@@ -203,8 +203,7 @@ public class OverlayViewService extends Service {
             ex.printStackTrace();
         }
         // "???" is shown for a package that is not installed.
-        String applicationName = String.valueOf(info != null ? getPackageManager().getApplicationLabel(info) : "???");
-        return applicationName;
+        return String.valueOf(info != null ? getPackageManager().getApplicationLabel(info) : "???");
     }
 
     private Drawable getAppIconFromPackageName(String packageName) {
@@ -221,7 +220,7 @@ public class OverlayViewService extends Service {
     public void onDestroy() {
         // Unregistering first keeps any later broadcast from touching views that are being
         // removed.
-        unregisterReceiver(forstopBrodcastReceiver);
+        unregisterReceiver(junkCleanReceiver);
         tryRemoveOverlay();
         super.onDestroy();
     }

@@ -33,13 +33,13 @@ import com.ralrobex.fast.cleaner.R;
  */
 public class PermissionActivity extends AppCompatActivity {
     private final int ACCESSIBILITY_REQUEST_CODE = 1000;
-    private static int SPLASH_TIME_OUT = 1300;
+    private static int SWITCH_ON_DELAY = 1300;
 
     String[] PERMISSIONS = {
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE,
     };
-    int PERMISSION = 1210;
+    int PERMISSION_REQUEST_CODE = 1210;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,9 +54,9 @@ public class PermissionActivity extends AppCompatActivity {
             case R.id.btnPermission:
                 // Both storage permissions must be granted before the settings steps start.
                 if (hasPermissions(this, PERMISSIONS)) {
-                    onClickOfClearCache();
+                    continuePermissionFlow();
                 } else {
-                    shouldShowRequestPermissions();
+                    requestStoragePermissions();
                 }
                 break;
         }
@@ -71,27 +71,27 @@ public class PermissionActivity extends AppCompatActivity {
         return true;
     }
 
-    public void shouldShowRequestPermissions() {
-        ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION);
+    public void requestStoragePermissions() {
+        ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_REQUEST_CODE);
     }
 
     /**
      * Each branch opens one settings screen and returns; onActivityResult calls this method again
      * so the next missing grant is asked for.
      */
-    private void onClickOfClearCache() {
+    private void continuePermissionFlow() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
                 // Result arrives with request code 0.
-                Intent intent3 = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
-                startActivityForResult(intent3, 0);
+                Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
+                startActivityForResult(intent, 0);
             } else if (!isAccessibilitySettingsOn(getApplicationContext())) {
                 // Shows the guide toast on top of the settings screen that opens next.
-                startService();
+                showPermissionGuideToast();
                 startActivityForResult(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS), ACCESSIBILITY_REQUEST_CODE);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (!hasUsageStatsPermission(this)) {
-                    startService();
+                    showPermissionGuideToast();
                     // Result arrives with request code 1; NO_HISTORY keeps the settings screen off
                     // the back stack.
                     startActivityForResult(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY), 1);
@@ -105,11 +105,11 @@ public class PermissionActivity extends AppCompatActivity {
             // Below API 23 overlay permission is granted at install time, so only accessibility is
             // checked here.
             if (!isAccessibilitySettingsOn(getApplicationContext())) {
-                startService();
+                showPermissionGuideToast();
                 startActivityForResult(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS), ACCESSIBILITY_REQUEST_CODE);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (!hasUsageStatsPermission(this)) {
-                    startService();
+                    showPermissionGuideToast();
                     startActivityForResult(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY), 1);
                 } else {
                     sendIntentToJunkCleanActivity();
@@ -120,7 +120,7 @@ public class PermissionActivity extends AppCompatActivity {
         }
     }
 
-    private void startService() {
+    private void showPermissionGuideToast() {
         LayoutInflater inflater = getLayoutInflater();
         final View layout = inflater.inflate(R.layout.njc_custom_perm_layout, null);
         Toast toast;
@@ -134,10 +134,10 @@ public class PermissionActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Switch swiitch = layout.findViewById(R.id.permission_switch);
-                swiitch.setChecked(true);
+                Switch permissionSwitch = layout.findViewById(R.id.permission_switch);
+                permissionSwitch.setChecked(true);
             }
-        }, SPLASH_TIME_OUT);
+        }, SWITCH_ON_DELAY);
     }
 
     private void sendIntentToJunkCleanActivity() {
@@ -153,13 +153,13 @@ public class PermissionActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Moves on to the next step whether or not the storage permissions were granted.
-        onClickOfClearCache();
+        continuePermissionFlow();
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static boolean hasUsageStatsPermission(Context context) {
         // The usage-stats app op is only checked from API 21.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return false;
         }
         boolean granted = false;
@@ -182,23 +182,23 @@ public class PermissionActivity extends AppCompatActivity {
             case 0:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (Settings.canDrawOverlays(this)) {
-                        onClickOfClearCache();
+                        continuePermissionFlow();
                     }
                 }
                 break;
             case ACCESSIBILITY_REQUEST_CODE:
                 if (isAccessibilitySettingsOn(getApplicationContext())) {
-                    onClickOfClearCache();
+                    continuePermissionFlow();
                 }
                 break;
             case 1:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (hasUsageStatsPermission(this)) {
-                        onClickOfClearCache();
+                        continuePermissionFlow();
                     }
                 } else {
                     // Below API 26 usage access is not required, so the flow simply continues.
-                    onClickOfClearCache();
+                    continuePermissionFlow();
                 }
                 break;
 
