@@ -28,12 +28,12 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        Privacyp = (TextView) findViewById(R.id.tv_privacyp);
+        Privacyp = findViewById(R.id.tv_privacyp);
         Privacyp.setPaintFlags(Privacyp.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         Privacyp.setOnClickListener(this);
         Privacyp.setVisibility(View.GONE);
 
-        startApo = (Button) findViewById(R.id.btn_start_apoo);
+        startApo = findViewById(R.id.btn_start_apoo);
         startApo.setOnClickListener(this);
         startApo.setVisibility(View.GONE);
 

@@ -35,14 +35,14 @@ public class CacheJunkAdapter extends RecyclerView.Adapter {
      * Names of the entries currently counted as selected. The list is passed by reference to
      * updateSystemCachesData, so the listener sees later changes too.
      */
-    ArrayList<String> systemCachesApSize;
+    ArrayList<String> selectedAppNames;
     Handler handler;
 
     public CacheJunkAdapter(Context context, ArrayList<Apps> appsArrayList, ArrayList<Apps> subAppList, Handler handler) {
         this.appsArrayList = appsArrayList;
         this.context = context;
         this.subAppList = subAppList;
-        systemCachesApSize = new ArrayList<>();
+        selectedAppNames = new ArrayList<>();
         this.handler = handler;
     }
 
@@ -61,7 +61,7 @@ public class CacheJunkAdapter extends RecyclerView.Adapter {
 
         // Every bind appends the name again, so rebinding the same row during scrolling can put
         // duplicates in this list before the checkbox clicks dedupe it.
-        systemCachesApSize.add(appsArrayList.get(position).getAppName());
+        selectedAppNames.add(appsArrayList.get(position).getAppName());
 
         myViewHolder.appChoice.setVisibility(View.GONE);
         // The checked state follows the global NJCMainActivity.systemCachesCheckbox flag, not any
@@ -70,7 +70,7 @@ public class CacheJunkAdapter extends RecyclerView.Adapter {
             myViewHolder.appChoice.setChecked(true);
         } else {
             myViewHolder.appChoice.setChecked(false);
-            systemCachesApSize.clear();
+            selectedAppNames.clear();
         }
 
         if (appsArrayList.get(position).getAppImage() == null) {
@@ -100,17 +100,17 @@ public class CacheJunkAdapter extends RecyclerView.Adapter {
                 // isChecked() already reflects the new state when the click fires, so "not
                 // checked" means the user just unselected this row.
                 if (!((MyViewHolder) holder).appChoice.isChecked()) {
-                    if (systemCachesApSize.contains(appsArrayList.get(position).getAppName())) {
-                        systemCachesApSize.remove(appsArrayList.get(position).getAppName());
+                    if (selectedAppNames.contains(appsArrayList.get(position).getAppName())) {
+                        selectedAppNames.remove(appsArrayList.get(position).getAppName());
                     }
                     // The action strings "UNSELECTED", "SELECTED" and "DELETE" are the protocol
                     // the listener switches on. Keep them in sync with its implementation.
-                    systemCachesUpdateData.updateSystemCachesData("UNSELECTED", appsArrayList.get(position).getAppJunkSize(), systemCachesApSize);
+                    systemCachesUpdateData.updateSystemCachesData("UNSELECTED", appsArrayList.get(position).getAppJunkSize(), selectedAppNames);
                 } else {
-                    if (!systemCachesApSize.contains(appsArrayList.get(position).getAppName())) {
-                        systemCachesApSize.add(appsArrayList.get(position).getAppName());
+                    if (!selectedAppNames.contains(appsArrayList.get(position).getAppName())) {
+                        selectedAppNames.add(appsArrayList.get(position).getAppName());
                     }
-                    systemCachesUpdateData.updateSystemCachesData("SELECTED", appsArrayList.get(position).getAppJunkSize(), systemCachesApSize);
+                    systemCachesUpdateData.updateSystemCachesData("SELECTED", appsArrayList.get(position).getAppJunkSize(), selectedAppNames);
                 }
             }
         });
@@ -126,7 +126,7 @@ public class CacheJunkAdapter extends RecyclerView.Adapter {
                                 ((Activity) context).runOnUiThread(new Runnable() {
                                     public void run() {
                                         systemCachesUpdateData = (SystemCachesUpdateData) context;
-                                        systemCachesUpdateData.updateSystemCachesData("DELETE", appsArrayList.get(position).getAppJunkSize(), systemCachesApSize);
+                                        systemCachesUpdateData.updateSystemCachesData("DELETE", appsArrayList.get(position).getAppJunkSize(), selectedAppNames);
                                     }
                                 });
                             }
@@ -192,7 +192,7 @@ public class CacheJunkAdapter extends RecyclerView.Adapter {
      * was clicked.
      */
     public interface SystemCachesUpdateData {
-        public void updateSystemCachesData(String action, long appCacheSize, ArrayList<String> systemCachesApSize);
+        public void updateSystemCachesData(String action, long appCacheSize, ArrayList<String> selectedAppNames);
     }
 
     private class MyViewHolder extends RecyclerView.ViewHolder {
@@ -206,14 +206,14 @@ public class CacheJunkAdapter extends RecyclerView.Adapter {
         private MyViewHolder(View itemView) {
             super(itemView);
 
-            appName = (TextView) itemView.findViewById(R.id.cache_app_name);
-            appJunkSize = (TextView) itemView.findViewById(R.id.custom_cache_junk_size);
-            appAdvaceText = (TextView) itemView.findViewById(R.id.advace_text_exp);
-            appIcon = (ImageView) itemView.findViewById(R.id.cache_junk_app_icon);
-            appDelete = (ImageView) itemView.findViewById(R.id.custom_cache_delete);
-            appChoice = (CheckBox) itemView.findViewById(R.id.custom_cache_junk_checkbox);
-            cardView = (CardView) itemView.findViewById(R.id.cache_card_view);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.cache_sub_junk_recycle_view);
+            appName = itemView.findViewById(R.id.cache_app_name);
+            appJunkSize = itemView.findViewById(R.id.custom_cache_junk_size);
+            appAdvaceText = itemView.findViewById(R.id.advace_text_exp);
+            appIcon = itemView.findViewById(R.id.cache_junk_app_icon);
+            appDelete = itemView.findViewById(R.id.custom_cache_delete);
+            appChoice = itemView.findViewById(R.id.custom_cache_junk_checkbox);
+            cardView = itemView.findViewById(R.id.cache_card_view);
+            recyclerView = itemView.findViewById(R.id.cache_sub_junk_recycle_view);
         }
     }
 }

@@ -95,12 +95,12 @@ public class CacheJunkSubAppNameAdapter extends RecyclerView.Adapter {
 
         private MyViewHolder(View itemView) {
             super(itemView);
-            appName = (TextView) itemView.findViewById(R.id.cache_app_name);
-            appJunkSize = (TextView) itemView.findViewById(R.id.custom_cache_junk_size);
-            appIcon = (ImageView) itemView.findViewById(R.id.cache_junk_app_icon);
-            appDelete = (ImageView) itemView.findViewById(R.id.custom_cache_delete);
-            appChoice = (CheckBox) itemView.findViewById(R.id.custom_cache_junk_checkbox);
-            cardView = (CardView) itemView.findViewById(R.id.cache_card_view);
+            appName = itemView.findViewById(R.id.cache_app_name);
+            appJunkSize = itemView.findViewById(R.id.custom_cache_junk_size);
+            appIcon = itemView.findViewById(R.id.cache_junk_app_icon);
+            appDelete = itemView.findViewById(R.id.custom_cache_delete);
+            appChoice = itemView.findViewById(R.id.custom_cache_junk_checkbox);
+            cardView = itemView.findViewById(R.id.cache_card_view);
         }
     }
 

@@ -48,7 +48,7 @@ public class CatchCleanActivity extends AppCompatActivity {
 
     String JCtoBS;
     /** The last step's delay; cancelled when the user quits or leaves before it fires. */
-    private Timer tbb;
+    private Timer nextScreenTimer;
 
     Context context = this;
 
@@ -59,18 +59,18 @@ public class CatchCleanActivity extends AppCompatActivity {
         Tapdaq.getInstance().loadVideo(CatchCleanActivity.this, "video_ad_aftercc", new VideoListener());
         Tapdaq.getInstance().loadInterstitial(CatchCleanActivity.this, "interstitial_aftercc", new InterstitialListener());
 
-        tvsize = (TextView) findViewById(R.id.tv_siziiii);
+        tvsize = findViewById(R.id.tv_siziiii);
         tvsize.setText(NJCMainActivity.mainString + " " + getString(R.string.junk_cleaned));
 
-        probarWaveBS = (ProgressBar) findViewById(R.id.probar_wave_catchc);
+        probarWaveBS = findViewById(R.id.probar_wave_catchc);
         DoubleBounce doubleBounce = new DoubleBounce();
         probarWaveBS.setIndeterminateDrawable(doubleBounce);
 
-        probarA = (ProgressBar) findViewById(R.id.probar_catchc_a);
-        probarB = (ProgressBar) findViewById(R.id.probar_catchc_b);
-        probarC = (ProgressBar) findViewById(R.id.probar_catchc_c);
+        probarA = findViewById(R.id.probar_catchc_a);
+        probarB = findViewById(R.id.probar_catchc_b);
+        probarC = findViewById(R.id.probar_catchc_c);
 
-        txtprocess = (TextView) findViewById(R.id.tx_catchc_pro);
+        txtprocess = findViewById(R.id.tx_catchc_pro);
 
         //Set up the chained progress handlers, then start the first one
         probarC();
@@ -173,29 +173,29 @@ public class CatchCleanActivity extends AppCompatActivity {
                 if (probarStatusEndbb == 50) {
                     handlerEndbb.removeCallbacksAndMessages(null);
                     txtprocess.setText("" + getString(R.string.successfully_done));
-                    showfinatx();
+                    openNextScreen();
                 }
             }
         };
     }
     //Pick the next screen depending on the "DStoJC" extra
-    private void showfinatx() {
+    private void openNextScreen() {
         // Any non-null "DStoJC" extra, whatever its value, sends the user to BsOptActi. Otherwise
         // AfterCC is shown.
         JCtoBS = getIntent().getStringExtra("DStoJC");
         if (JCtoBS != null){
-            startDS();
+            openBatterySaver();
         }else {
-            ActivitStore();
+            openAfterCC();
         }
     }
     // -> BsOptActi
-    private void startDS(){
-        CcleanedEntry();
-        tbb=new Timer();
+    private void openBatterySaver(){
+        saveCleanedHour();
+        nextScreenTimer=new Timer();
         // The TimerTask runs on a Timer thread, not the UI thread. startActivity and finish are
         // called from there after 2 s.
-        tbb.schedule(new TimerTask() {
+        nextScreenTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // "JCtoBSopt" is the extra key and "Sccess" is the value; the receiving screen has
@@ -205,15 +205,15 @@ public class CatchCleanActivity extends AppCompatActivity {
                         | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
-                tbb.cancel();
+                nextScreenTimer.cancel();
             }
         }, 2000);
     }
     //Finish to AfterCC()
-   private void ActivitStore(){
+   private void openAfterCC(){
        // The 1 s delay lets the success text stay visible before the screen changes.
-       tbb=new Timer();
-       tbb.schedule(new TimerTask() {
+       nextScreenTimer=new Timer();
+       nextScreenTimer.schedule(new TimerTask() {
            @Override
            public void run() {
                Intent intent = new Intent(CatchCleanActivity.this, AfterCC.class);
@@ -221,12 +221,12 @@ public class CatchCleanActivity extends AppCompatActivity {
                        | Intent.FLAG_ACTIVITY_NEW_TASK);
                startActivity(intent);
                overridePendingTransition(R.anim.slide_up, R.anim.no_animation);
-               if (Build.VERSION.SDK_INT >= 21) {
+               if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                    finishAfterTransition();
                } else {
                    finish();
                }
-               tbb.cancel();
+               nextScreenTimer.cancel();
            }
        }, 1000);
     }
@@ -235,7 +235,7 @@ public class CatchCleanActivity extends AppCompatActivity {
      * Records the current hour, two-digit 24-hour ("HH", e.g. "14"), in preferences under
      * "NJCEntry". commit() writes it synchronously.
      */
-    private void CcleanedEntry() {
+    private void saveCleanedHour() {
         Date date = new Date(new Date().getTime());
         CharSequence h = DateFormat.format("HH", date);
         String hs = h.toString();
@@ -256,8 +256,8 @@ public class CatchCleanActivity extends AppCompatActivity {
         handlera.removeCallbacksAndMessages(null);
         handlerEnd.removeCallbacksAndMessages(null);
         handlerEndbb.removeCallbacksAndMessages(null);
-        if (tbb != null) {
-            tbb.cancel();
+        if (nextScreenTimer != null) {
+            nextScreenTimer.cancel();
         }
         finish();
     }
@@ -278,8 +278,8 @@ public class CatchCleanActivity extends AppCompatActivity {
                         handlera.removeCallbacksAndMessages(null);
                         handlerEnd.removeCallbacksAndMessages(null);
                         handlerEndbb.removeCallbacksAndMessages(null);
-                        if (tbb != null) {
-                            tbb.cancel();
+                        if (nextScreenTimer != null) {
+                            nextScreenTimer.cancel();
                         }
                         Intent intent = new Intent(CatchCleanActivity.this, MainActivity.class );
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP

@@ -179,7 +179,7 @@ public class NJCMainActivity extends AppCompatActivity implements ObsoleteApkFil
     public static final int CODE_REQUEST_PERMISSION = 100;
     public static int mem;
     public static boolean FIRST_RESUME;
-    private static int SPLASH_TIME_OUT = 1000;
+    private static int SWITCH_ON_DELAY = 1000;
     private static final int ALARM_MANAGER_CODE = 131;
 
     public static final int MSG_SYS_CACHE_FINISH = 4099;
@@ -205,26 +205,26 @@ public class NJCMainActivity extends AppCompatActivity implements ObsoleteApkFil
         if (actiCDtoNJC!=null){
             cleanAllData.setVisibility(View.GONE);
             cleanMemoryCleaner.setVisibility(View.GONE);
-            final Timer tbb = new Timer();
+            final Timer autoCleanTimer = new Timer();
             // run() executes on the Timer's background thread and hands the clean to the UI thread,
-            // where the scans started below fill in the lists OktoClean reads, so the 5000 ms delay
+            // where the scans started below fill in the lists cleanJunk reads, so the 5000 ms delay
             // gives those scans time to finish first. The timer cancels itself after firing once.
-            tbb.schedule(new TimerTask() {
+            autoCleanTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            OktoClean();
+                            cleanJunk();
                             Intent i = new Intent(NJCMainActivity.this, CatchCleanActivity.class).putExtra("DStoJC","Sccess");
                             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(i);
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 finishAfterTransition();
                             }
                         }
                     });
-                    tbb.cancel();
+                    autoCleanTimer.cancel();
                 }
             }, 5000);
         }
@@ -329,11 +329,11 @@ public class NJCMainActivity extends AppCompatActivity implements ObsoleteApkFil
             String currentApkPath = android.os.Environment.getExternalStorageDirectory() + "/Android/data/";
             File f = new File(currentApkPath);
             if (f.exists()) {
-                File[] file = f.listFiles();
-                if (file != null) {
-                    for (File svalue : file) {
-                        if (svalue.isDirectory()) {
-                            String name = svalue.getAbsolutePath();
+                File[] dataDirs = f.listFiles();
+                if (dataDirs != null) {
+                    for (File dataDir : dataDirs) {
+                        if (dataDir.isDirectory()) {
+                            String name = dataDir.getAbsolutePath();
                             // The folder name is treated as a package name. Folders with no
                             // installed package throw NameNotFoundException and are skipped, so
                             // they never show up in the list.
@@ -341,21 +341,21 @@ public class NJCMainActivity extends AppCompatActivity implements ObsoleteApkFil
                             try {
                                 String currentApkPaths = android.os.Environment.getExternalStorageDirectory() + "/Android/data/" + apkName + "/cache/";
                                 File d = new File(currentApkPaths);
-                                long ss = dirSize(d);
+                                long cacheSize = dirSize(d);
                                 // Only folders whose cache holds at least one byte become a row.
                                 // Empty caches are not listed at all.
-                                if (ss > 0) {
+                                if (cacheSize > 0) {
                                     PackageManager pm = getPackageManager();
-                                    ApplicationInfo aap = pm.getApplicationInfo(apkName, 0);
-                                    String apkinfo = getPackageManager().getApplicationLabel(aap).toString();
+                                    ApplicationInfo appInfo = pm.getApplicationInfo(apkName, 0);
+                                    String appLabel = getPackageManager().getApplicationLabel(appInfo).toString();
                                     Drawable apkIcon = getPackageManager().getApplicationIcon(apkName);
-                                    Apps apps = new Apps(apkinfo, (ss), apkIcon, "");
+                                    Apps apps = new Apps(appLabel, cacheSize, apkIcon, "");
                                     systemCaches.add(apps);
                                     if (d.exists()) {
                                         try {
                                             // Called for its side effects: it adds every file
                                             // length to systemFileSize and every file path to
-                                            // oreaTotalCache, which OktoClean checks later.
+                                            // oreaTotalCache, which cleanJunk checks later.
                                             getListFiles(d);
                                         } catch (Exception e) {
                                         }
@@ -378,7 +378,7 @@ public class NJCMainActivity extends AppCompatActivity implements ObsoleteApkFil
 
                 @Override
                 public void onProgress(JunkInfo info) {
-                    // Rows of zero size are dropped. This list is what OktoClean uses on Android N
+                    // Rows of zero size are dropped. This list is what cleanJunk uses on Android N
                     // to pick which package folders to clear.
                     if (info.mSize > 0) {
                         Apps apps = new Apps(info.name, info.mSize, info.icon, info.mPath);
@@ -603,7 +603,7 @@ public class NJCMainActivity extends AppCompatActivity implements ObsoleteApkFil
         logFilePath.clear();
         addJunkFileSize = 0;
         // Empty folders, .tmp files and .log files are gathered separately under Utils.mainPath.
-        // Each kind becomes at most one summary row, and OktoClean later deletes by the kept path
+        // Each kind becomes at most one summary row, and cleanJunk later deletes by the kept path
         // lists.
         File dir = new File(Utils.mainPath);
 
@@ -631,17 +631,17 @@ public class NJCMainActivity extends AppCompatActivity implements ObsoleteApkFil
             }
         }
         if (TempFilePathList.size() > 0) {
-            long emptyFoldeSize = 0;
+            long tempFilesSize = 0;
             for (int pos = 0; pos < TempFilePathList.size(); pos++) {
                 tempFilePath.add(TempFilePathList.get(pos).getAbsolutePath());
-                emptyFoldeSize += TempFilePathList.get(pos).length();
+                tempFilesSize += TempFilePathList.get(pos).length();
             }
-            if (emptyFoldeSize > 0) {
+            if (tempFilesSize > 0) {
                 Apps apps = new Apps();
                 apps.setAppName(getResources().getString(R.string.temp_file));
-                apps.setAppJunkSize(emptyFoldeSize);
+                apps.setAppJunkSize(tempFilesSize);
                 addJunkArrayList.add(apps);
-                addJunkFileSize += emptyFoldeSize;
+                addJunkFileSize += tempFilesSize;
             }
         }
         if (LogFilePathList.size() > 0) {
@@ -747,22 +747,22 @@ public class NJCMainActivity extends AppCompatActivity implements ObsoleteApkFil
                 cleanMemoryCleaner.setVisibility(View.VISIBLE);
                 powerFullClean.setVisibility(View.GONE);
             }
-        } else if (Build.VERSION.SDK_INT >= 21) {
-            List<TaskInfo> previous = TaskInfoParser.getRunningTaskInfos(this);
-            for (int pos = 0; pos < previous.size(); pos++) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            List<TaskInfo> runningTasks = TaskInfoParser.getRunningTaskInfos(this);
+            for (int pos = 0; pos < runningTasks.size(); pos++) {
                 // Tasks that report zero memory are skipped. The remaining ones are kept only for
                 // non-system apps.
-                if (previous.get(pos).appMemory != (long) 0) {
+                if (runningTasks.get(pos).appMemory != 0) {
                     try {
-                        ApplicationInfo applicationInfo = getPackageManager().getApplicationInfo(previous.get(pos).packageName, 0);
-                        boolean elite = isUserApp(applicationInfo);
-                        if (elite) {
+                        ApplicationInfo applicationInfo = getPackageManager().getApplicationInfo(runningTasks.get(pos).packageName, 0);
+                        boolean userApp = isUserApp(applicationInfo);
+                        if (userApp) {
                             Apps apps = new Apps();
-                            apps.setAppName(previous.get(pos).appName);
-                            apps.setAppImage(previous.get(pos).appIcon);
-                            apps.setAppJunkSize(previous.get(pos).appMemory);
-                            apps.setPackageName(previous.get(pos).packageName);
-                            freeMemorySize += previous.get(pos).appMemory;
+                            apps.setAppName(runningTasks.get(pos).appName);
+                            apps.setAppImage(runningTasks.get(pos).appIcon);
+                            apps.setAppJunkSize(runningTasks.get(pos).appMemory);
+                            apps.setPackageName(runningTasks.get(pos).packageName);
+                            freeMemorySize += runningTasks.get(pos).appMemory;
                             freeMemoryApps.add(apps);
                         }
                     } catch (PackageManager.NameNotFoundException e) {
@@ -771,13 +771,13 @@ public class NJCMainActivity extends AppCompatActivity implements ObsoleteApkFil
                 }
             }
         } else {
-            DisplayList(this);
+            collectRunningApps(this);
         }
         handler.obtainMessage(MSG_FREE_MEMORY_SCAN_FINISH).sendToTarget();
     }
 
     private void getFreeMemoryOSDK() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             UsageStatsManager usm = (UsageStatsManager) this.getSystemService(Context.USAGE_STATS_SERVICE);
             long time = System.currentTimeMillis();
             // The query window is the last 1,000,000 ms, about 16.7 minutes. 1000 * 1000 fits in
@@ -808,7 +808,7 @@ public class NJCMainActivity extends AppCompatActivity implements ObsoleteApkFil
      * Pre-Lollipop path. It collects running processes, measures them, sorts them with AppShort,
      * and lists only user apps. The app's own processes are skipped by the name check below.
      */
-    public void DisplayList(Context context) {
+    public void collectRunningApps(Context context) {
         final ActivityManager am = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
         List<RunningAppProcessInfo> procList = am
@@ -828,12 +828,12 @@ public class NJCMainActivity extends AppCompatActivity implements ObsoleteApkFil
                 continue;
             int importance = proc.importance;
 
-            // 400 is the value of IMPORTANCE_BACKGROUND, so background processes are included
-            // alongside the named levels.
+            // IMPORTANCE_BACKGROUND (400) is included too, so background processes are listed
+            // alongside the other levels.
             if (importance == RunningAppProcessInfo.IMPORTANCE_PERCEPTIBLE
                     || importance == RunningAppProcessInfo.IMPORTANCE_SERVICE
                     || importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND
-                    || importance == 400) {
+                    || importance == RunningAppProcessInfo.IMPORTANCE_BACKGROUND) {
                 TaskInfo task = new TaskInfo(context, proc);
                 task.getAppInfo(packagesInfo);
 
@@ -871,8 +871,8 @@ public class NJCMainActivity extends AppCompatActivity implements ObsoleteApkFil
         for (int i = 0; i < taskLis.size(); i++) {
             ApplicationInfo pkgInfo = taskLis.get(i).getAppinfo();
             Drawable mainDrawable = pkgInfo.loadIcon(context.getPackageManager());
-            boolean elite = isUserApp(pkgInfo);
-            if (elite) {
+            boolean userApp = isUserApp(pkgInfo);
+            if (userApp) {
                 Apps apps = new Apps();
                 apps.setAppName(taskLis.get(i).getTitle());
                 apps.setAppImage(mainDrawable);
@@ -900,8 +900,8 @@ public class NJCMainActivity extends AppCompatActivity implements ObsoleteApkFil
     /**
      * True only if the app is neither a system app nor an updated system app.
      */
-    private boolean isUserApp(ApplicationInfo elite) {
-        return (elite.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) == 0;
+    private boolean isUserApp(ApplicationInfo appInfo) {
+        return (appInfo.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) == 0;
 
     }
 
@@ -1264,7 +1264,7 @@ public class NJCMainActivity extends AppCompatActivity implements ObsoleteApkFil
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        OktoClean();
+                        cleanJunk();
                         if (Preference.getData("Alarm_Manager_Set", NJCMainActivity.this).equalsIgnoreCase("Yes")) {
                             AlarmManager alarmManager = (AlarmManager) NJCMainActivity.this.getSystemService(Context.ALARM_SERVICE);
                             Intent intent = new Intent(getApplicationContext(), AlarmReceiver.class);
@@ -1275,7 +1275,7 @@ public class NJCMainActivity extends AppCompatActivity implements ObsoleteApkFil
                         Intent i = new Intent(NJCMainActivity.this, CatchCleanActivity.class);
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(i);
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             finishAfterTransition();
                         } else {
                             finish();
@@ -1294,7 +1294,7 @@ public class NJCMainActivity extends AppCompatActivity implements ObsoleteApkFil
      * Deletes by the paths recorded in the last scan, so a fresh scan must have run first. Missing
      * files are skipped, and delete() results are ignored.
      */
-    private void OktoClean() {
+    private void cleanJunk() {
         if (obsolatedApkFilesArray.size() > 0) {
             for (int i = 0; i < obsolatedApkFilesArray.size(); i++) {
                 File file = new File(obsolatedApkFilesArray.get(i).getAppPath());
@@ -1322,11 +1322,11 @@ public class NJCMainActivity extends AppCompatActivity implements ObsoleteApkFil
                     String currentApkPath = android.os.Environment.getExternalStorageDirectory() + "/Android/data/";
                     File f = new File(currentApkPath);
                     if (f.exists()) {
-                        File[] file = f.listFiles();
-                        if (file != null) {
-                            for (File svalue : file) {
-                                if (svalue.isDirectory()) {
-                                    File d = new File(svalue.getAbsolutePath() + "/cache/");
+                        File[] dataDirs = f.listFiles();
+                        if (dataDirs != null) {
+                            for (File dataDir : dataDirs) {
+                                if (dataDir.isDirectory()) {
+                                    File d = new File(dataDir.getAbsolutePath() + "/cache/");
                                     if (d.exists()) {
                                         try {
                                             // a directory can only be removed once its files are gone
@@ -1347,9 +1347,9 @@ public class NJCMainActivity extends AppCompatActivity implements ObsoleteApkFil
                     for (int pos = 0; pos < systemSubAppName.size(); pos++) {
                         // On Android N, every file under the package's Android/data/<pkg>/cache
                         // folder is removed; the rest of its data stays.
-                        List<File> fillder = getAllFiles(new File(Environment.getExternalStorageDirectory() + "/Android/data/" + systemSubAppName.get(pos).getPackageName() + "/cache"));
-                        for (int i = 0; i < fillder.size(); i++) {
-                            File file = new File(fillder.get(i).getAbsolutePath());
+                        List<File> cacheFiles = getAllFiles(new File(Environment.getExternalStorageDirectory() + "/Android/data/" + systemSubAppName.get(pos).getPackageName() + "/cache"));
+                        for (int i = 0; i < cacheFiles.size(); i++) {
+                            File file = new File(cacheFiles.get(i).getAbsolutePath());
                             if (file.exists()) {
                                 try {
                                     file.delete();
@@ -1445,14 +1445,14 @@ public class NJCMainActivity extends AppCompatActivity implements ObsoleteApkFil
         toast.setDuration(Toast.LENGTH_LONG);
         toast.setView(layout);
         toast.show();
-        // After SPLASH_TIME_OUT (1000 ms), the switch inside the toast layout is flipped on.
+        // After SWITCH_ON_DELAY (1000 ms), the switch inside the toast layout is flipped on.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                final Switch permissionSwitch = (Switch) layout.findViewById(R.id.permission_switch);
+                final Switch permissionSwitch = layout.findViewById(R.id.permission_switch);
                 permissionSwitch.setChecked(true);
             }
-        }, SPLASH_TIME_OUT);
+        }, SWITCH_ON_DELAY);
         Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
         // The result comes back in onActivityResult under CODE_REQUEST_PERMISSION, and the grant
         // is checked again there.
@@ -1486,8 +1486,7 @@ public class NJCMainActivity extends AppCompatActivity implements ObsoleteApkFil
         // Only MODE_ALLOWED counts as granted. MODE_DEFAULT and MODE_IGNORED are both treated as
         // not granted.
         int mode = appOpsManager.checkOpNoThrow("android:get_usage_stats", android.os.Process.myUid(), getPackageName());
-        boolean granted = mode == AppOpsManager.MODE_ALLOWED;
-        return granted;
+        return mode == AppOpsManager.MODE_ALLOWED;
     }
 
     @Override

@@ -34,13 +34,13 @@ public class ObsoleteApkFilesAdapter extends RecyclerView.Adapter {
      * Keyed by app name, so two entries with the same name share one slot and the later path
      * replaces the earlier.
      */
-    HashMap<String, String> selectedItemSize;
+    HashMap<String, String> selectedItemPaths;
     public UpdateObsoltedAppData updateObsoltedAppData;
 
     public ObsoleteApkFilesAdapter(Context context, ArrayList<Apps> appsArrayList) {
         this.appsArrayList = appsArrayList;
         this.context = context;
-        selectedItemSize = new HashMap<>();
+        selectedItemPaths = new HashMap<>();
     }
 
     @NonNull
@@ -60,7 +60,7 @@ public class ObsoleteApkFilesAdapter extends RecyclerView.Adapter {
         myViewHolder.appJunkSize.setText(Utils.formatShortFileSize(context, appsArrayList.get(position).getAppJunkSize()));
         // Every bind marks all rows as selected, so rows not shown yet are in the map too.
         for (Apps apps : appsArrayList) {
-            selectedItemSize.put(apps.getAppName(), apps.getAppPath());
+            selectedItemPaths.put(apps.getAppName(), apps.getAppPath());
         }
 
         // The checkbox is always hidden, so its click listener only runs if something else makes
@@ -73,7 +73,7 @@ public class ObsoleteApkFilesAdapter extends RecyclerView.Adapter {
             myViewHolder.appChoice.setChecked(true);
         } else {
             myViewHolder.appChoice.setChecked(false);
-            selectedItemSize.clear();
+            selectedItemPaths.clear();
         }
 
 
@@ -92,15 +92,15 @@ public class ObsoleteApkFilesAdapter extends RecyclerView.Adapter {
                 // ClassCastException on the first click.
                 updateObsoltedAppData = (UpdateObsoltedAppData) context;
                 if ((((MyViewHolder) holder).appChoice).isChecked()) {
-                    if (!selectedItemSize.containsKey(appsArrayList.get(position).getAppName()))
-                        selectedItemSize.put(appsArrayList.get(position).getAppName(), appsArrayList.get(position).getAppPath());
+                    if (!selectedItemPaths.containsKey(appsArrayList.get(position).getAppName()))
+                        selectedItemPaths.put(appsArrayList.get(position).getAppName(), appsArrayList.get(position).getAppPath());
                     // The size passed is this row's own junk size, so the receiver adds it on
                     // "SELECTED" and subtracts it on "UNSELECTED".
-                    updateObsoltedAppData.updateObsoltedAppsData("SELECTED", appsArrayList.get(position).getAppJunkSize(), selectedItemSize);
+                    updateObsoltedAppData.updateObsoltedAppsData("SELECTED", appsArrayList.get(position).getAppJunkSize(), selectedItemPaths);
                 } else {
-                    if (selectedItemSize.containsKey(appsArrayList.get(position).getAppName()))
-                        selectedItemSize.remove(appsArrayList.get(position).getAppName());
-                    updateObsoltedAppData.updateObsoltedAppsData("UNSELECTED", appsArrayList.get(position).getAppJunkSize(), selectedItemSize);
+                    if (selectedItemPaths.containsKey(appsArrayList.get(position).getAppName()))
+                        selectedItemPaths.remove(appsArrayList.get(position).getAppName());
+                    updateObsoltedAppData.updateObsoltedAppsData("UNSELECTED", appsArrayList.get(position).getAppJunkSize(), selectedItemPaths);
                 }
 
             }
@@ -129,7 +129,7 @@ public class ObsoleteApkFilesAdapter extends RecyclerView.Adapter {
                                         updateObsoltedAppData = (UpdateObsoltedAppData) context;
                                         // The row stays in the list here; removing it and
                                         // refreshing is up to the receiver of "DELETE".
-                                        updateObsoltedAppData.updateObsoltedAppsData("DELETE", appsArrayList.get(position).getAppJunkSize(), selectedItemSize);
+                                        updateObsoltedAppData.updateObsoltedAppsData("DELETE", appsArrayList.get(position).getAppJunkSize(), selectedItemPaths);
                                     } else
                                         Toast.makeText(context, context.getResources().getString(R.string.somthig_wrong), Toast.LENGTH_LONG).show();
                                 }
@@ -161,7 +161,7 @@ public class ObsoleteApkFilesAdapter extends RecyclerView.Adapter {
     }
 
     public HashMap<String, String> getSelectedItems() {
-        return selectedItemSize;
+        return selectedItemPaths;
     }
 
 
@@ -205,6 +205,6 @@ public class ObsoleteApkFilesAdapter extends RecyclerView.Adapter {
      * affected row's junk size and the current selection map.
      */
     public interface UpdateObsoltedAppData {
-        void updateObsoltedAppsData(String checkedStatus, long appJunkSize, HashMap<String, String> selectedItemSize);
+        void updateObsoltedAppsData(String checkedStatus, long appJunkSize, HashMap<String, String> selectedItemPaths);
     }
 }

@@ -36,7 +36,7 @@ public class PackageInfoReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Stores the application context statically for ContextUtil on API 19 and above.
             ContextUtil.sApplicationContext = context.getApplicationContext();
         }
@@ -87,17 +87,17 @@ public class PackageInfoReceiver extends BroadcastReceiver {
         if (action.equalsIgnoreCase("PACKAGE_ADD")) {
             // Below API 19 CCActivity is opened, from 19 to 25 JunkCleanActivity, and from 26 the
             // splash screen.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 intent = new Intent(context, CCActivity.class).putExtra("action", "PACKAGE_ADD").putExtra("package_name", packageName).putExtra("notification_id", NOTIFICATION_ID);
-            } else if (Build.VERSION.SDK_INT < 26) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 intent = new Intent(context, JunkCleanActivity.class).putExtra("action", "PACKAGE_ADD").putExtra("package_name", packageName).putExtra("notification_id", NOTIFICATION_ID);
             } else {
                 intent = new Intent(context, NJCSplashActivity.class).putExtra("action", "PACKAGE_ADD").putExtra("package_name", packageName).putExtra("notification_id", NOTIFICATION_ID);
             }
         } else {
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 intent = new Intent(context, CCActivity.class).putExtra("action", "PACKAGE_REMOVED").putExtra("package_name", packageName).putExtra("notification_id", NOTIFICATION_ID);
-            } else if (Build.VERSION.SDK_INT < 26) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 intent = new Intent(context, JunkCleanActivity.class).putExtra("action", "PACKAGE_REMOVED").putExtra("package_name", packageName).putExtra("notification_id", NOTIFICATION_ID);
             } else {
                 intent = new Intent(context, NJCSplashActivity.class).putExtra("action", "PACKAGE_REMOVED").putExtra("package_name", packageName).putExtra("notification_id", NOTIFICATION_ID);

@@ -33,12 +33,12 @@ public class PackagesInfo {
         ApplicationInfo app = null;
         if (target != null) {
             Iterator iter = appList.iterator();
-            String tmp = "";
+            String processName = "";
             while (iter.hasNext()) {
                 app = (ApplicationInfo)iter.next();
-                tmp = app.processName;
-                if (target.equals(tmp)) {
-                    Log.d("SHORT: ", target + " " + tmp);
+                processName = app.processName;
+                if (target.equals(processName)) {
+                    Log.d("SHORT: ", target + " " + processName);
                     return app;
                 }
             }

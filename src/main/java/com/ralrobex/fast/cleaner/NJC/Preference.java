@@ -13,18 +13,16 @@ public class Preference {
     static SharedPreferences sharedPreferences;
 
 
-    public static void setData(String key, String pkgName, Context context) {
+    public static void setData(String key, String value, Context context) {
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor mEditor = sharedPreferences.edit();
-        mEditor.putString(key, pkgName);
+        mEditor.putString(key, value);
         mEditor.commit();
     }
 
     public static String getData(String key, Context context) {
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        String todo;
-        todo = sharedPreferences.getString(key, "");
-        return todo;
+        return sharedPreferences.getString(key, "");
     }
 
     /**

@@ -45,7 +45,7 @@ public class ProcessManagerActivity extends AppCompatActivity {
     @BindView(R.id.select_checkbox)
     CheckBox selectCheckbox;
     @BindView(R.id.app_size_layout)
-    LinearLayout lvRunningapps;
+    LinearLayout appSizeLayout;
     @BindView(R.id.lv_runningapps)
     ListView mListView;
     @BindView(R.id.btn_cleanprocess)
@@ -70,7 +70,7 @@ public class ProcessManagerActivity extends AppCompatActivity {
     private List<TaskInfo> mSysTaskInfo = new ArrayList<TaskInfo>();
     private BSProcessManagerAdapter mAdapter;
     private Handler handler = new Handler();
-    String actiRb;
+    String fromFullScan;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +79,7 @@ public class ProcessManagerActivity extends AppCompatActivity {
         ButterKnife.bind(this);
 
         // Set by RbUsage when the boost runs as part of the full scan.
-        actiRb = getIntent().getStringExtra("fromfstoRB");
+        fromFullScan = getIntent().getStringExtra("fromfstoRB");
 
         RelativeLyMainRockets.setVisibility(View.GONE);
         actionLayout.setVisibility(View.GONE);
@@ -209,7 +209,7 @@ public class ProcessManagerActivity extends AppCompatActivity {
             @Override
             public void run() {
                 Intent intent;
-                if (actiRb != null) {
+                if (fromFullScan != null) {
                     intent = new Intent(ProcessManagerActivity.this, NCCMainActivity.class).putExtra("fromfstonccmain", "FS");
                 } else {
                     intent = new Intent(ProcessManagerActivity.this, AfterRBPro.class);

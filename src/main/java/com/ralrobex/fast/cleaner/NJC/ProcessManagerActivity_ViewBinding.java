@@ -64,7 +64,7 @@ public class ProcessManagerActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.lvRunningapps = Utils.findRequiredViewAsType(source, R.id.app_size_layout, "field 'lvRunningapps'", LinearLayout.class);
+    target.appSizeLayout = Utils.findRequiredViewAsType(source, R.id.app_size_layout, "field 'appSizeLayout'", LinearLayout.class);
     target.mListView = Utils.findRequiredViewAsType(source, R.id.lv_runningapps, "field 'mListView'", ListView.class);
     view = Utils.findRequiredView(source, R.id.btn_cleanprocess, "field 'btnCleanprocess' and method 'onViewClicked'");
     target.btnCleanprocess = Utils.castView(view, R.id.btn_cleanprocess, "field 'btnCleanprocess'", Button.class);
@@ -111,7 +111,7 @@ public class ProcessManagerActivity_ViewBinding implements Unbinder {
     target.mRunProcessNumTV = null;
     target.mMemoryTV = null;
     target.selectCheckbox = null;
-    target.lvRunningapps = null;
+    target.appSizeLayout = null;
     target.mListView = null;
     target.btnCleanprocess = null;
     target.btnSelectall = null;

@@ -52,26 +52,26 @@ public class TaskInfoParser {
             for (ActivityManager.RunningServiceInfo serviceInfo : serviceInfos) {
                 pids.add(serviceInfo.pid);
             }
-            int[] pids2 = new int[pids.size()];
-            Iterator<Integer> it0 = pids.iterator();
-            int seg=0;
-            while (it0.hasNext()) {
-                pids2[seg++] = it0.next();
+            int[] pidArray = new int[pids.size()];
+            Iterator<Integer> pidIterator = pids.iterator();
+            int index=0;
+            while (pidIterator.hasNext()) {
+                pidArray[index++] = pidIterator.next();
             }
-            // Results come back in the same order as pids2, which is why seg indexes pidsMemory in
+            // Results come back in the same order as pidArray, which is why index walks pidsMemory in
             // step with that array.
-            android.os.Debug.MemoryInfo[] memInfo = am.getProcessMemoryInfo(pids2);
+            android.os.Debug.MemoryInfo[] memInfo = am.getProcessMemoryInfo(pidArray);
             long usedMemory = 0L;
             long[] pidsMemory = new long[pids.size()];
-            seg = 0;
+            index = 0;
             for (android.os.Debug.MemoryInfo pidMemory : memInfo) {
                 // getTotalPrivateDirty is in kilobytes, so multiplying by 1024 gives bytes; 2048
                 // KB becomes 2097152.
-                pidsMemory[seg++] = pidMemory.getTotalPrivateDirty() * 1024L;
+                pidsMemory[index++] = pidMemory.getTotalPrivateDirty() * 1024L;
                 usedMemory += pidMemory.getTotalPrivateDirty() * 1024L;
             }
 
-            tmpTaskInfo.pids = pids2;
+            tmpTaskInfo.pids = pidArray;
             tmpTaskInfo.pidsMemory = pidsMemory;
             tmpTaskInfo.appMemory = usedMemory;
 

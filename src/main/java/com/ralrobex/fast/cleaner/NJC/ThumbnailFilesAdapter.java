@@ -44,9 +44,7 @@ public class ThumbnailFilesAdapter extends RecyclerView.Adapter{
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.njc_customap_v_layout,parent,false);
 
-        MyViewHolder myViewHolder = new MyViewHolder(itemView);
-
-        return myViewHolder;
+        return new MyViewHolder(itemView);
     }
 
     @Override
@@ -146,14 +144,14 @@ public class ThumbnailFilesAdapter extends RecyclerView.Adapter{
 
         private MyViewHolder(View itemView) {
             super(itemView);
-            appName = (TextView) itemView.findViewById(R.id.cache_app_name);
-            appJunkSize = (TextView) itemView.findViewById(R.id.custom_cache_junk_size);
-            appAdvaceText = (TextView) itemView.findViewById(R.id.advace_text_exp);
-            appIcon = (ImageView) itemView.findViewById(R.id.cache_junk_app_icon);
-            appDelete = (ImageView) itemView.findViewById(R.id.custom_cache_delete);
-            appChoice = (CheckBox) itemView.findViewById(R.id.custom_cache_junk_checkbox);
-            cardView = (CardView) itemView.findViewById(R.id.cache_card_view);
-            recyclerView =(RecyclerView)itemView.findViewById(R.id.cache_sub_junk_recycle_view);
+            appName = itemView.findViewById(R.id.cache_app_name);
+            appJunkSize = itemView.findViewById(R.id.custom_cache_junk_size);
+            appAdvaceText = itemView.findViewById(R.id.advace_text_exp);
+            appIcon = itemView.findViewById(R.id.cache_junk_app_icon);
+            appDelete = itemView.findViewById(R.id.custom_cache_delete);
+            appChoice = itemView.findViewById(R.id.custom_cache_junk_checkbox);
+            cardView = itemView.findViewById(R.id.cache_card_view);
+            recyclerView =itemView.findViewById(R.id.cache_sub_junk_recycle_view);
         }
     }
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Job 3: the daily alarm posts a notification that opens the junk cleaner with ALARM_MANAGER. */
+/** The daily alarm posts a notification that opens the junk cleaner with ALARM_MANAGER. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmReceiverTest {
 

@@ -106,7 +106,7 @@ public class NJCMainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 1: splash, scan of the five categories, confirm, clean, progress screen, AfterCC. */
+    /** Splash, scan of the five categories, confirm, clean, progress screen, AfterCC. */
     @Test
     public void junkClean_scansConfirmsDeletesAndEndsInAfterCC() throws Exception {
         install("com.example.game", "Game");
@@ -157,7 +157,7 @@ public class NJCMainActivityTest {
         assertEquals(AfterCC.class.getName(), after.getComponent().getClassName());
     }
 
-    /** Which files count as junk, and what OktoClean deletes (API 26+ path), or keeps on "no". */
+    /** Which files count as junk, and what cleanJunk deletes (API 26+ path), or keeps on "no". */
     @Test
     public void junkRules_whatIsListedAndWhatIsDeleted() throws Exception {
         install("com.example.game", "Game");

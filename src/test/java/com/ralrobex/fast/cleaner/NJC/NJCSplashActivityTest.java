@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
-/** Job 4: the splash hands the notification's extras on to NJCMainActivity. */
+/** The splash hands the notification's extras on to NJCMainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class NJCSplashActivityTest {
 

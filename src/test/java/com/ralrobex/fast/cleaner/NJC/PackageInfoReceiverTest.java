@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.List;
 
-/** Job 2: install/uninstall broadcasts post notification 143 that opens the junk cleaner. */
+/** Install/uninstall broadcasts post notification 143 that opens the junk cleaner. */
 @RunWith(RobolectricTestRunner.class)
 public class PackageInfoReceiverTest {
 

@@ -121,7 +121,7 @@ public class ProcessManagerActivityTest {
         // Run as part of the full scan, the boost goes on to the cache scan instead.
         ProcessManagerActivity fromScan = Robolectric.buildActivity(ProcessManagerActivity.class,
                 new Intent().putExtra("fromfstoRB", "FS")).setup().get();
-        waitForList((ListView) fromScan.findViewById(R.id.lv_runningapps));
+        waitForList(fromScan.findViewById(R.id.lv_runningapps));
         click(fromScan.findViewById(R.id.btn_cleanprocess));
         assertEquals(3, ProcessManagerActivity.count);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
