@@ -70,7 +70,7 @@ public class BSProcessManagerActivity extends AppCompatActivity implements View.
     @BindView(R.id.bsselect_checkbox)
     CheckBox selectCheckbox;
     @BindView(R.id.bsapp_size_layout)
-    LinearLayout lvRunningapps;
+    LinearLayout appSizeLayout;
     @BindView(R.id.bsaction_layout)
     LinearLayout actionLayout;
     private List<TaskInfo> mRunningTaskInfos;
@@ -82,7 +82,7 @@ public class BSProcessManagerActivity extends AppCompatActivity implements View.
     public static long saveMemory;
     private ActivityManager mManager;
     @BindView(R.id.lybs_list_bsproc)
-    LinearLayout BsmainRelativeLY;
+    LinearLayout bsMainLayout;
     private InterstitialAd interstitialAd;
     @BindView(R.id.tx_extend_btry_opt)
     TextView tv_exteded;
@@ -137,7 +137,7 @@ public class BSProcessManagerActivity extends AppCompatActivity implements View.
             }
 
             // On a load failure another ad source is preloaded, but this screen does not show it;
-            // resultaa then sees no loaded ad and navigates directly.
+            // showResult then sees no loaded ad and navigates directly.
             @Override
             public void onError(Ad ad, AdError adError) {
 
@@ -158,26 +158,26 @@ public class BSProcessManagerActivity extends AppCompatActivity implements View.
         interstitialAd.loadAd();
 
 
-        lvRunningapps.setVisibility(View.GONE);
+        appSizeLayout.setVisibility(View.GONE);
         actionLayout.setVisibility(View.GONE);
-        BsmainRelativeLY.setVisibility(View.GONE);
+        bsMainLayout.setVisibility(View.GONE);
         tv_exteded.setVisibility(View.GONE);
         initView();
         fillData();
 
 
-        TvSearch = (TextView) findViewById(R.id.tv_search_bspro);
-        TvLoad = (TextView) findViewById(R.id.tv_load_bspro);
+        TvSearch = findViewById(R.id.tv_search_bspro);
+        TvLoad = findViewById(R.id.tv_load_bspro);
 
 
-        probarVer = (ProgressBar) findViewById(R.id.verprobar_btry_opt);
-        probarWaveBS = (ProgressBar) findViewById(R.id.bspro_wave);
+        probarVer = findViewById(R.id.verprobar_btry_opt);
+        probarWaveBS = findViewById(R.id.bspro_wave);
 
         Circle circle = new Circle();
 
         probarWaveBS.setIndeterminateDrawable(circle);
         probarWaveBS.bringToFront();
-        txtprocess = (TextView) findViewById(R.id.tx_pro_btry_bsproc);
+        txtprocess = findViewById(R.id.tx_pro_btry_bsproc);
 
 
         probarC();
@@ -224,7 +224,7 @@ public class BSProcessManagerActivity extends AppCompatActivity implements View.
                     // Scrolls 50000 px over 170000 ms, far longer than the remaining steps, so the
                     // list keeps moving for the rest of the sequence.
                     mListView.smoothScrollBy(50000, 170000);
-                    probarWavebig = (ProgressBar) findViewById(R.id.probar_wave_bsproc);
+                    probarWavebig = findViewById(R.id.probar_wave_bsproc);
                     ThreeBounce threeBounce = new ThreeBounce();
                     probarWavebig.setIndeterminateDrawable(threeBounce);
                     handlera.sendEmptyMessage(0);
@@ -289,8 +289,8 @@ public class BSProcessManagerActivity extends AppCompatActivity implements View.
                 }
                 if (probarStatusEND == 100) {
                     handlerEND.removeCallbacksAndMessages(null);
-                    CcleanedEntry();
-                    resultaa();
+                    saveCleanedHour();
+                    showResult();
 
 
                 }
@@ -301,7 +301,7 @@ public class BSProcessManagerActivity extends AppCompatActivity implements View.
 
     }
 
-    private void resultaa() {
+    private void showResult() {
 
         // With no interstitial loaded the user goes straight to AfterBS; otherwise navigation
         // waits for onInterstitialDismissed.
@@ -328,7 +328,7 @@ public class BSProcessManagerActivity extends AppCompatActivity implements View.
      * Stores only the current hour of day ("HH", 00–23), so any reader can compare hours but not
      * dates.
      */
-    private void CcleanedEntry() {
+    private void saveCleanedHour() {
 
         Date date = new Date(new Date().getTime());
         String timeEntry = DateFormat.format("HH", date).toString();
@@ -452,7 +452,7 @@ public class BSProcessManagerActivity extends AppCompatActivity implements View.
                         probarWaveBS.setVisibility(View.GONE);
                         TvSearch.setVisibility(View.GONE);
                         TvLoad.setVisibility(View.GONE);
-                        BsmainRelativeLY.setVisibility(View.VISIBLE);
+                        bsMainLayout.setVisibility(View.VISIBLE);
                         // Starts the progress chain only after data arrives, so cleanProcess later
                         // sees populated lists.
                         handlerc.sendEmptyMessage(0);
@@ -573,7 +573,7 @@ public class BSProcessManagerActivity extends AppCompatActivity implements View.
 
     @Override
     public void onBackPressed() {
-        Goback();
+        confirmQuit();
 
     }
 
@@ -582,7 +582,7 @@ public class BSProcessManagerActivity extends AppCompatActivity implements View.
      * Back asks for confirmation; only Quit stops all three handlers, so a pending message cannot
      * start a clean or navigation after finish.
      */
-    private void Goback() {
+    private void confirmQuit() {
         DialogInterface.OnClickListener listener =
                 (dialog, which) -> {
                     // Quit button: stop the progress handlers and leave

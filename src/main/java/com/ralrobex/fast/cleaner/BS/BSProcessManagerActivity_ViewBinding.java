@@ -41,7 +41,7 @@ public class BSProcessManagerActivity_ViewBinding implements Unbinder {
         // Each findRequiredViewAsType throws if the ID is absent or of another type, so a layout
         // change that drops or retypes one of these views fails here, at bind time.
         target.mRunProcessNumTV = Utils.findRequiredViewAsType(source, R.id.bstv_runningprocess_num, "field 'mRunProcessNumTV'", TextView.class);
-        target.BsmainRelativeLY = Utils.findRequiredViewAsType(source, R.id.lybs_list_bsproc, "field 'BsmainRelativeLY'", LinearLayout.class);
+        target.bsMainLayout = Utils.findRequiredViewAsType(source, R.id.lybs_list_bsproc, "field 'bsMainLayout'", LinearLayout.class);
         target.mMemoryTV = Utils.findRequiredViewAsType(source, R.id.bstv_memory_processmanager, "field 'mMemoryTV'", TextView.class);
         target.mProcessNuminList = Utils.findRequiredViewAsType(source, R.id.bstv_user_runningprocess, "field 'mProcessNuminList'", TextView.class);
         target.mSysProcessNumTV = Utils.findRequiredViewAsType(source, R.id.bstv_system_runningprocess, "field 'mSysProcessNumTV'", TextView.class);
@@ -58,7 +58,7 @@ public class BSProcessManagerActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.lvRunningapps = Utils.findRequiredViewAsType(source, R.id.bsapp_size_layout, "field 'lvRunningapps'", LinearLayout.class);
+        target.appSizeLayout = Utils.findRequiredViewAsType(source, R.id.bsapp_size_layout, "field 'appSizeLayout'", LinearLayout.class);
         target.mListView = Utils.findRequiredViewAsType(source, R.id.bslv_runningapps, "field 'mListView'", ListView.class);
         // The same view variable is reused for each clickable view; its previous value is already
         // stored in its own field.
@@ -103,12 +103,12 @@ public class BSProcessManagerActivity_ViewBinding implements Unbinder {
         this.target = null;
 
         target.mRunProcessNumTV = null;
-        target.BsmainRelativeLY = null;
+        target.bsMainLayout = null;
         target.mMemoryTV = null;
         target.mProcessNuminList = null;
         target.mSysProcessNumTV = null;
         target.selectCheckbox = null;
-        target.lvRunningapps = null;
+        target.appSizeLayout = null;
         target.mListView = null;
         target.btnCleanprocess = null;
         target.btnSelectall = null;

@@ -28,9 +28,9 @@ public class BSUsage extends AppCompatActivity implements View.OnClickListener
     /**
      * Delay in milliseconds before the switch inside the toast layout is flipped on.
      */
-    private static int SPLASH_TIME_OUT = 1000;
+    private static int SWITCH_ON_DELAY = 1000;
     private long mLastClickTime = 0;
-    String actiRb;
+    String fromFullScan;
 
 
     @Override
@@ -39,7 +39,7 @@ public class BSUsage extends AppCompatActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bs_usage);
 
-        btnusage = (Button) findViewById(R.id.btn_usage_bsusage);
+        btnusage = findViewById(R.id.btn_usage_bsusage);
         btnusage.setOnClickListener(this);
     }
 
@@ -101,10 +101,10 @@ public class BSUsage extends AppCompatActivity implements View.OnClickListener
             @Override
             public void run()
             {
-                final Switch switchOn = (Switch) layout.findViewById(R.id.permission_switch);
+                final Switch switchOn = layout.findViewById(R.id.permission_switch);
                 switchOn.setChecked(true);
             }
-        }, SPLASH_TIME_OUT);
+        }, SWITCH_ON_DELAY);
 
         // Opens the system usage-access screen; the result is seen in onStart, which runs again
         // when the user comes back.
@@ -126,18 +126,18 @@ public class BSUsage extends AppCompatActivity implements View.OnClickListener
         } else
         {
             btnusage.setVisibility(View.GONE);
-            actiRb = getIntent().getStringExtra("fromfstoRB");
+            fromFullScan = getIntent().getStringExtra("fromfstoRB");
 
             // A non-null "fromfstoRB" extra is forwarded as the fixed value "FS", not the value
             // received.
-            if (actiRb != null)
+            if (fromFullScan != null)
             {
                 Intent intent = new Intent(BSUsage.this, BSProcessManagerActivity.class).putExtra("fromfstoRB", "FS");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 // finishAfterTransition() exists only from API 21; older devices fall back to
                 // finish().
-                if (Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 {
                     finishAfterTransition();
                 } else
@@ -149,7 +149,7 @@ public class BSUsage extends AppCompatActivity implements View.OnClickListener
                 Intent intent = new Intent(BSUsage.this, BSProcessManagerActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
-                if (Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 {
                     finishAfterTransition();
                 } else

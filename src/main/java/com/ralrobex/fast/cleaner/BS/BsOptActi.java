@@ -62,11 +62,11 @@ public class BsOptActi extends AppCompatActivity
     TextView txtextended;
     private InterstitialAd interstitialAd;
     private boolean adShowing;
-    private Timer tb;
+    private Timer resultTimer;
     /**
-     * Upper limit on how many running tasks and services are read in SAve().
+     * Upper limit on how many running tasks and services are read in killBackgroundProcesses().
      */
-    private static final int maxNuma = 40;
+    private static final int MAX_ENTRIES = 40;
 
     private ActivityManager manager;
 
@@ -101,7 +101,7 @@ public class BsOptActi extends AppCompatActivity
                 Intent intent = new Intent(BsOptActi.this, AfterBS.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
-                if (Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 {
                     finishAfterTransition();
                 } else
@@ -139,27 +139,27 @@ public class BsOptActi extends AppCompatActivity
             }
         });
         interstitialAd.loadAd();
-        probarWaveBS = (ProgressBar) findViewById(R.id.probar_wave_bs);
+        probarWaveBS = findViewById(R.id.probar_wave_bs);
         MultiplePulse drawable = new MultiplePulse();
         probarWaveBS.setIndeterminateDrawable(drawable);
         probarWaveBS.bringToFront();
 
-        probarA = (ProgressBar) findViewById(R.id.probar_opt_btry_a);
-        probarB = (ProgressBar) findViewById(R.id.probar_opt_btry_b);
-        probarC = (ProgressBar) findViewById(R.id.probar_opt_btry_c);
-        probarVer = (ProgressBar) findViewById(R.id.verprobar_btry_opt);
-        imgbtryA = (ImageView) findViewById(R.id.img_btry_opt_a);
-        imgbtryB = (ImageView) findViewById(R.id.img_btry_opt_b);
-        imgbtryC = (ImageView) findViewById(R.id.img_btry_opt_c);
-        imgSaveBulb = (ImageView) findViewById(R.id.img_savbulb_btry_opt);
-        txtprocess = (TextView) findViewById(R.id.tx_pro_btry_opt);
-        txtextended = (TextView) findViewById(R.id.tx_extend_btry_opt);
+        probarA = findViewById(R.id.probar_opt_btry_a);
+        probarB = findViewById(R.id.probar_opt_btry_b);
+        probarC = findViewById(R.id.probar_opt_btry_c);
+        probarVer = findViewById(R.id.verprobar_btry_opt);
+        imgbtryA = findViewById(R.id.img_btry_opt_a);
+        imgbtryB = findViewById(R.id.img_btry_opt_b);
+        imgbtryC = findViewById(R.id.img_btry_opt_c);
+        imgSaveBulb = findViewById(R.id.img_savbulb_btry_opt);
+        txtprocess = findViewById(R.id.tx_pro_btry_opt);
+        txtextended = findViewById(R.id.tx_extend_btry_opt);
         txtextended.setVisibility(View.GONE);
         FadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_anim);
 
         // Order matters: every handler must be created before handlerc is kicked off, because each
         // stage sends a message to the handler of the next stage.
-        SAve();
+        killBackgroundProcesses();
         txtprocess.setText("Analyzing battery usage...");
         // The chain runs C, then B, then A, then vertical, then end. At 20, 40, 10 and 15 ms per
         // step this is about 1.9 s, 3.8 s, 0.95 s and 1.5 s, and the end stage adds 50 × 40 ms = 2
@@ -186,12 +186,12 @@ public class BsOptActi extends AppCompatActivity
         super.onDestroy();
     }
 
-    private void SAve()
+    private void killBackgroundProcesses()
     {
         manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        // getRunningTasks and getRunningServices return at most maxNuma entries each.
-        List<ActivityManager.RunningTaskInfo> infos = manager.getRunningTasks(maxNuma);
-        List<ActivityManager.RunningServiceInfo> runningService = manager.getRunningServices(maxNuma);
+        // getRunningTasks and getRunningServices return at most MAX_ENTRIES entries each.
+        List<ActivityManager.RunningTaskInfo> infos = manager.getRunningTasks(MAX_ENTRIES);
+        List<ActivityManager.RunningServiceInfo> runningService = manager.getRunningServices(MAX_ENTRIES);
         for (ActivityManager.RunningTaskInfo info : infos)
         {
             // killBackgroundProcesses needs the KILL_BACKGROUND_PROCESSES permission and does not
@@ -209,13 +209,13 @@ public class BsOptActi extends AppCompatActivity
     }
 
 
-    private void resultaa()
+    private void showResult()
     {
 
         // The TimerTask runs on a timer thread about 2 s after the end stage finishes, and hands
         // the ad and the transition to the main thread.
-        tb = new Timer();
-        tb.schedule(new TimerTask()
+        resultTimer = new Timer();
+        resultTimer.schedule(new TimerTask()
         {
             @Override
             public void run()
@@ -235,7 +235,7 @@ public class BsOptActi extends AppCompatActivity
                             Intent intent = new Intent(BsOptActi.this, AfterBS.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);
-                            if (Build.VERSION.SDK_INT >= 21)
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                             {
                                 finishAfterTransition();
                             } else
@@ -246,7 +246,7 @@ public class BsOptActi extends AppCompatActivity
                     }
                 });
                 // Cancelling stops the timer thread after its single run.
-                tb.cancel();
+                resultTimer.cancel();
 
 
             }
@@ -371,7 +371,7 @@ public class BsOptActi extends AppCompatActivity
             @Override
             public void handleMessage(Message msg)
             {
-                // This stage moves no bar; it only waits 50 ticks before resultaa().
+                // This stage moves no bar; it only waits 50 ticks before showResult().
                 if (probarStatusEND < 50)
                 {
                     handlerEND.sendEmptyMessageDelayed(0, 40);
@@ -380,7 +380,7 @@ public class BsOptActi extends AppCompatActivity
                 if (probarStatusEND == 50)
                 {
                     handlerEND.removeCallbacksAndMessages(null);
-                    resultaa();
+                    showResult();
                 }
 
             }
@@ -402,9 +402,9 @@ public class BsOptActi extends AppCompatActivity
         handlera.removeCallbacksAndMessages(null);
         handlerVer.removeCallbacksAndMessages(null);
         handlerEND.removeCallbacksAndMessages(null);
-        if (tb != null)
+        if (resultTimer != null)
         {
-            tb.cancel();
+            resultTimer.cancel();
         }
         if (!adShowing)
         {

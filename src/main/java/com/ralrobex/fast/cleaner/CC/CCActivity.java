@@ -40,7 +40,7 @@ public class CCActivity extends AppCompatActivity {
 
     private ProgressBar progressIndicator;
 
-    String actiCC;
+    String fromFullScan;
 
 
     Animation animrotateprogressbar;
@@ -74,8 +74,8 @@ public class CCActivity extends AppCompatActivity {
 
 
         // Any non-null "fromfstocc" extra selects the FSReport route; its value is never read.
-        actiCC = getIntent().getStringExtra("fromfstocc");
-        if (actiCC != null) {
+        fromFullScan = getIntent().getStringExtra("fromfstocc");
+        if (fromFullScan != null) {
 
             // Only one placement is loaded per launch, matching the screen that follows it.
             interstitialAd = new InterstitialAd(this, "YOUR_FB_PLACEMENT_ID_FS_REPORT");
@@ -88,7 +88,7 @@ public class CCActivity extends AppCompatActivity {
                     Intent intent=new Intent(CCActivity.this,FSReport.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                         finishAfterTransition();
                     } else {
@@ -140,7 +140,7 @@ public class CCActivity extends AppCompatActivity {
                     Intent intent=new Intent(CCActivity.this,AfterCC.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                         finishAfterTransition();
                     } else {
@@ -232,7 +232,7 @@ public class CCActivity extends AppCompatActivity {
         TextView usedText = findViewById(R.id.text_used_internal_mem_clean_cache);
         TextView freeText = findViewById(R.id.text_free_internal_mem_clean_cache);
         progressBar = findViewById(R.id.vertical_progressbar_cache_cleaner);
-        progressIndicator = (ProgressBar) findViewById(R.id.circle_progressbar_cache_cleaner_menu);
+        progressIndicator = findViewById(R.id.circle_progressbar_cache_cleaner_menu);
         // Storage figures are cast to int, so values above Integer.MAX_VALUE would wrap; the
         // progress indicator's max and progress share one unit.
         int usedPercent = (int) DeviceMemory.getInternalUsedSpacepercnt();
@@ -263,7 +263,7 @@ public class CCActivity extends AppCompatActivity {
 
         // Looked up again so this works even though it runs in onCreate, before onStart assigns
         // the field.
-        progressIndicator = (ProgressBar) findViewById(R.id.circle_progressbar_cache_cleaner_menu);
+        progressIndicator = findViewById(R.id.circle_progressbar_cache_cleaner_menu);
         Toast.makeText(this, "Please wait...", Toast.LENGTH_LONG).show();
 
         progressIndicator.startAnimation(animrotateprogressbar);
@@ -274,7 +274,7 @@ public class CCActivity extends AppCompatActivity {
         txtprocessing.setText("processing...");
         // The cleaning call runs synchronously on the UI thread before the progress animation
         // starts.
-        CCCod();
+        freeCacheStorage();
         ProgressBarVertical();
 
 
@@ -295,11 +295,11 @@ public class CCActivity extends AppCompatActivity {
                     handler.post(new Runnable() {
                         public void run() {
                             // Each UI runnable shows the value it was posted with; only the run
-                            // posted with 100 navigates, so startActivitStore is entered once.
+                            // posted with 100 navigates, so showResult is entered once.
                             progressBar.setProgress(status);
                             TxtProgress.setText(status + "/" + progressBar.getMax());
                             if (status == 100) {
-                                startActivitStore();
+                                showResult();
                             }
                         }
                     });
@@ -316,8 +316,8 @@ public class CCActivity extends AppCompatActivity {
         }).start();
     }
 
-    private void startActivitStore() {
-        if (actiCC != null) {
+    private void showResult() {
+        if (fromFullScan != null) {
             // If the ad is not loaded by the time progress finishes, navigation happens at once
             // and the ad is skipped.
             if (interstitialAd.isAdLoaded()) {
@@ -331,7 +331,7 @@ public class CCActivity extends AppCompatActivity {
                 // return to the cleaner.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                     finishAfterTransition();
                 } else {
@@ -351,7 +351,7 @@ public class CCActivity extends AppCompatActivity {
                 Intent intent=new Intent(CCActivity.this,AfterCC.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                     finishAfterTransition();
                 } else {
@@ -365,7 +365,7 @@ public class CCActivity extends AppCompatActivity {
     }
 
     // Calls the hidden PackageManager.freeStorage through reflection to ask the system to trim caches
-    private void CCCod() {
+    private void freeCacheStorage() {
         PackageManager packageManager = getPackageManager();
         Method[] methods = packageManager.getClass().getDeclaredMethods();
         // Every declared overload named freeStorage is tried; an invoke whose argument list does

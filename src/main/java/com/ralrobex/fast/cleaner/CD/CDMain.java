@@ -49,7 +49,7 @@ public class CDMain extends AppCompatActivity {
 
 	private ActivityManager manager;
 	
-	String noteTS;
+	String availableMemory;
 
 	TextView TxUsage;
 	int temperature;
@@ -58,7 +58,7 @@ public class CDMain extends AppCompatActivity {
 	/**
 	 * Caps how many running tasks and services are read before killing.
 	 */
-	private static final int maxNuma=70;
+	private static final int MAX_ENTRIES=70;
 	TextView Txpro;
 
 	private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver()
@@ -95,7 +95,7 @@ public class CDMain extends AppCompatActivity {
 					startActivity(intent);
 
 
-					if (Build.VERSION.SDK_INT >= 21) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
 						finishAfterTransition();
 					} else {
@@ -134,13 +134,13 @@ public class CDMain extends AppCompatActivity {
 			});
 			interstitialAd.loadAd();
 
-			snowfallView = (SnowfallView) findViewById(R.id.star_snow_cd);
+			snowfallView = findViewById(R.id.star_snow_cd);
 			snowfallView.bringToFront();
 
-	        progressBarVertocal = (ProgressBar) findViewById(R.id.vertical_progressbar_cd);
+	        progressBarVertocal = findViewById(R.id.vertical_progressbar_cd);
 
-		TxUsage=(TextView)findViewById(R.id.tx_usage_cd);
-		Txpro=(TextView)findViewById(R.id.tv_pro_cd);
+		TxUsage=findViewById(R.id.tx_usage_cd);
+		Txpro=findViewById(R.id.tv_pro_cd);
 
 
 		ProBarBB();
@@ -163,7 +163,7 @@ public class CDMain extends AppCompatActivity {
 		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 		am.getMemoryInfo(mi);
 
-		noteTS=Formatter.formatFileSize(getBaseContext(), mi.availMem);
+		availableMemory=Formatter.formatFileSize(getBaseContext(), mi.availMem);
 
 		if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.JELLY_BEAN) {
 
@@ -183,7 +183,7 @@ public class CDMain extends AppCompatActivity {
 
     		// Routes by API level: below 19 to CCActivity, 19–25 to JunkCleanActivity, 26 and
     		// above to NJCSplashActivity.
-    		if (Build.VERSION.SDK_INT<19) {
+    		if (Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT) {
 			Intent intent = new Intent(CDMain.this, CCActivity.class).putExtra("DStoCC", "Sccess");
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
@@ -193,7 +193,7 @@ public class CDMain extends AppCompatActivity {
 
 
 			// KitKat up to Nougat
-		else if (Build.VERSION.SDK_INT<26){
+		else if (Build.VERSION.SDK_INT<Build.VERSION_CODES.O){
 			Intent intent=new Intent(CDMain.this, JunkCleanActivity.class).putExtra("DStoJC","Sccess");
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
@@ -218,7 +218,7 @@ public class CDMain extends AppCompatActivity {
 		handlerbb = new Handler() {
 
 			@SuppressWarnings("deprecation")
-			@TargetApi(16)
+			@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 			@Override
 
 			public void handleMessage(Message msg) {
@@ -254,7 +254,7 @@ public class CDMain extends AppCompatActivity {
 		handlercc = new Handler() {
 
 			@SuppressWarnings("deprecation")
-			@TargetApi(16)
+			@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 			@Override
 
 			public void handleMessage(Message msg) {
@@ -272,7 +272,7 @@ public class CDMain extends AppCompatActivity {
 				}
 				if (progressStatus == 50) {
 					handlercc.removeCallbacksAndMessages(null);
-						SAve();
+						killBackgroundProcesses();
 					startAfter();
 
 				    }
@@ -284,12 +284,12 @@ public class CDMain extends AppCompatActivity {
 		};
 
 	}
-	private void SAve() {
+	private void killBackgroundProcesses() {
 		manager= (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		// getRunningTasks may list only this app's own tasks on newer API levels;
 		// killBackgroundProcesses needs its permission declared.
-		List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(CDMain.maxNuma);
-		List<ActivityManager.RunningServiceInfo> services = manager.getRunningServices(CDMain.maxNuma);
+		List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(CDMain.MAX_ENTRIES);
+		List<ActivityManager.RunningServiceInfo> services = manager.getRunningServices(CDMain.MAX_ENTRIES);
 		for (ActivityManager.RunningTaskInfo task : tasks) {
 			// baseActivity can be null for some tasks; those are skipped.
 			if (task.baseActivity != null) {
@@ -312,7 +312,7 @@ public class CDMain extends AppCompatActivity {
 			Intent i=new Intent(CDMain.this,AfterCD.class);
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(i);
-			if (Build.VERSION.SDK_INT >= 21){
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 				finishAfterTransition();
 			}else {
 				finish();
@@ -324,8 +324,8 @@ public class CDMain extends AppCompatActivity {
 
 
 
-	private void Battery() {
-		TxTempe=(TextView)findViewById(R.id.tx_tempe_cd);
+	private void registerBatteryReceiver() {
+		TxTempe=findViewById(R.id.tx_tempe_cd);
 		registerReceiver(mBatInfoReceiver, new IntentFilter(
 				Intent.ACTION_BATTERY_CHANGED));
 	}
@@ -339,7 +339,7 @@ public class CDMain extends AppCompatActivity {
       
        // The receiver is registered on each start and unregistered in onStop, so the two calls
        // stay paired.
-       Battery();
+       registerBatteryReceiver();
 
        super.onStart();
 	}

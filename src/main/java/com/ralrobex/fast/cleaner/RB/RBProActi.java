@@ -45,7 +45,7 @@ public class RBProActi extends AppCompatActivity {
      * Upper bound passed to getRunningTasks and getRunningServices; at most 70 of each are
      * visited.
      */
-    private static final int maxNuma = 70;
+    private static final int MAX_ENTRIES = 70;
     ImageView rocket;
     Animation RockAnim;
     // fade
@@ -55,7 +55,7 @@ public class RBProActi extends AppCompatActivity {
     private SnowfallView snowfallView;
     private com.facebook.ads.InterstitialAd interstitialAd;
     private boolean adShowing;
-    private Timer tbb;
+    private Timer resultTimer;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -119,7 +119,7 @@ public class RBProActi extends AppCompatActivity {
         rocket.startAnimation(RockAnim);
 
         // fade bosted textview
-        txtBoosted = (TextView) findViewById(R.id.tv_boosted_rbbigpro);
+        txtBoosted = findViewById(R.id.tv_boosted_rbbigpro);
         txtBoosted.setVisibility(View.INVISIBLE);
         Fadeanim = AnimationUtils.loadAnimation(this, R.anim.fade_anim);
 
@@ -163,22 +163,22 @@ public class RBProActi extends AppCompatActivity {
                     txtBoosted.startAnimation(Fadeanim);
 
                     // kill all app
-                    SAve();
+                    killBackgroundProcesses();
 
                     // show the ad or open the result screen
-                    ActivitStore();
+                    showResult();
                 }
             }
         };
     }
 
-    private void SAve() {
+    private void killBackgroundProcesses() {
 
         // Kills the package of each running task's base activity and each running service; a
         // package seen in both lists is killed twice.
         manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> taskInfos = manager.getRunningTasks(maxNuma);
-        List<ActivityManager.RunningServiceInfo> serviceInfos = manager.getRunningServices(maxNuma);
+        List<ActivityManager.RunningTaskInfo> taskInfos = manager.getRunningTasks(MAX_ENTRIES);
+        List<ActivityManager.RunningServiceInfo> serviceInfos = manager.getRunningServices(MAX_ENTRIES);
 
         for (ActivityManager.RunningTaskInfo info : taskInfos) {
             if (info.baseActivity != null) {
@@ -190,11 +190,11 @@ public class RBProActi extends AppCompatActivity {
         }
     }
 
-    private void ActivitStore() {
+    private void showResult() {
         // Waits 1000 ms so the fade of the boosted text is visible first; the timer is cancelled
         // after its one run.
-        tbb = new Timer();
-        tbb.schedule(new TimerTask() {
+        resultTimer = new Timer();
+        resultTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // This runs on the Timer thread, so the ad and the transition go to the UI thread.
@@ -217,7 +217,7 @@ public class RBProActi extends AppCompatActivity {
                         }
                     }
                 });
-                tbb.cancel();
+                resultTimer.cancel();
             }
         }, 1000);
     }
@@ -229,8 +229,8 @@ public class RBProActi extends AppCompatActivity {
         // resumes in the background. A shown interstitial stops the screen too; it stays until
         // the ad is dismissed.
         handler.removeCallbacksAndMessages(null);
-        if (tbb != null) {
-            tbb.cancel();
+        if (resultTimer != null) {
+            resultTimer.cancel();
         }
         if (!adShowing) {
             finish();

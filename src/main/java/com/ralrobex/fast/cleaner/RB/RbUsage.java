@@ -24,10 +24,10 @@ import com.ralrobex.fast.cleaner.R;
  */
 public class RbUsage extends AppCompatActivity implements View.OnClickListener {
     Button btnusage;
-    String actiRb;
+    String fromFullScan;
     public static final int CODE_REQUEST_PERMISSION = 100;
 
-    private static int SPLASH_TIME_OUT = 1300;
+    private static int SWITCH_ON_DELAY = 1300;
 
     private long mLastClickTime = 0;
 
@@ -36,7 +36,7 @@ public class RbUsage extends AppCompatActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rb_usage);
 
-        btnusage = (Button) findViewById(R.id.btn_usage_rbusage);
+        btnusage = findViewById(R.id.btn_usage_rbusage);
         btnusage.setOnClickListener(this);
     }
 
@@ -62,7 +62,7 @@ public class RbUsage extends AppCompatActivity implements View.OnClickListener {
     }
 
     private void checkPackageUsageStatePermission() {
-        // Shows a long toast with a switch that flips on after SPLASH_TIME_OUT (1300 ms) to show
+        // Shows a long toast with a switch that flips on after SWITCH_ON_DELAY (1300 ms) to show
         // the user what to do, then opens the usage-access settings.
         final View layout = getLayoutInflater().inflate(R.layout.njc_custom_perm_layout, null);
 
@@ -79,11 +79,11 @@ public class RbUsage extends AppCompatActivity implements View.OnClickListener {
                 Switch mSwitch = layout.findViewById(R.id.permission_switch);
                 mSwitch.setChecked(true);
             }
-        }, SPLASH_TIME_OUT);
+        }, SWITCH_ON_DELAY);
 
 
         Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, CODE_REQUEST_PERMISSION);
 
     }
 
@@ -96,11 +96,11 @@ public class RbUsage extends AppCompatActivity implements View.OnClickListener {
         } else {
             btnusage.setVisibility(View.GONE);
 
-            actiRb = getIntent().getStringExtra("fromfstoRB");
+            fromFullScan = getIntent().getStringExtra("fromfstoRB");
 
             // The fromfstoRB extra is passed on as "FS" when present; without it the next screen
             // opens with no extra.
-            if (actiRb != null) {
+            if (fromFullScan != null) {
                 Intent next = new Intent(RbUsage.this, ProcessManagerActivity.class).putExtra("fromfstoRB", "FS");
                 next.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(next);

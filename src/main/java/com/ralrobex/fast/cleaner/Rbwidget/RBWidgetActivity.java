@@ -21,11 +21,11 @@ public class RBWidgetActivity extends AppCompatActivity {
         setContentView(R.layout.rb_widget_acti);
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            Intent gobt = new Intent(this, RBProActi.class);
-            startActivity(gobt);
+            Intent boostIntent = new Intent(this, RBProActi.class);
+            startActivity(boostIntent);
         } else {
-            Intent oreo = new Intent(this, RbUsage.class);
-            startActivity(oreo);
+            Intent usageIntent = new Intent(this, RbUsage.class);
+            startActivity(usageIntent);
         }
 
     }

@@ -23,9 +23,9 @@ public class WidgetMain extends AppWidgetProvider {
             // Request code 0 and the same intent are used for every widget, so all instances share
             // one PendingIntent.
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
-            RemoteViews mybuttonupdate = new RemoteViews(context.getPackageName(), R.layout.widget_view_booster);
-            mybuttonupdate.setOnClickPendingIntent(R.id.btn_widget_booster, pendingIntent);
-            appWidgetManager.updateAppWidget(appWID, mybuttonupdate);
+            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_view_booster);
+            remoteViews.setOnClickPendingIntent(R.id.btn_widget_booster, pendingIntent);
+            appWidgetManager.updateAppWidget(appWID, remoteViews);
         }
     }
 }
