@@ -66,11 +66,11 @@ public class FSProcessManagerActivity extends AppCompatActivity implements
     @BindView(R.id.fstv_system_runningprocess)
     TextView mSysProcessNumTV;
     @BindView(R.id.fsapp_size_layout)
-    LinearLayout lvRunningapps;
+    LinearLayout appSizeLayout;
     @BindView(R.id.fsaction_layout)
     LinearLayout actionLayout;
     @BindView(R.id.lyfs_list_fsproc)
-    LinearLayout fsmainRelativeLY;
+    LinearLayout fsMainLayout;
     @BindView(R.id.fsselect_checkbox)
     CheckBox selectCheckbox;
     @BindView(R.id.img_rb_fs)
@@ -91,7 +91,7 @@ public class FSProcessManagerActivity extends AppCompatActivity implements
     TextView TvLoad;
     Animation Fadeanim;
     private ActivityManager manager;
-    String actiCC;
+    String fromUsage;
     FSProcessManagerAdapter mAdapter;
     private ActivityManager mManager;
     private int mRunningPocessCount;
@@ -109,7 +109,7 @@ public class FSProcessManagerActivity extends AppCompatActivity implements
     private Handler handlerc = new Handler();
     private Handler handlerEND = new Handler();
     private Handler stoppedStage;
-    private static final int maxNuma = 70;
+    private static final int MAX_ENTRIES = 70;
     public static int count;
     public static long saveMemory;
 
@@ -121,9 +121,9 @@ public class FSProcessManagerActivity extends AppCompatActivity implements
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         ButterKnife.bind(FSProcessManagerActivity.this);
-        lvRunningapps.setVisibility(View.GONE);
+        appSizeLayout.setVisibility(View.GONE);
         actionLayout.setVisibility(View.GONE);
-        fsmainRelativeLY.setVisibility(View.GONE);
+        fsMainLayout.setVisibility(View.GONE);
         TvSearch = findViewById(R.id.tv_search_fspro);
         TvLoad = findViewById(R.id.tv_load_fspro);
 
@@ -150,16 +150,16 @@ public class FSProcessManagerActivity extends AppCompatActivity implements
 
         // The extra only chooses the path. Any non-null value loads and shows the process list;
         // without it the list stays empty and the progress chain starts at once.
-        actiCC = getIntent().getStringExtra("fromfSuSAGEtoFS");
+        fromUsage = getIntent().getStringExtra("fromfSuSAGEtoFS");
 
-        if (actiCC != null) {
+        if (fromUsage != null) {
             initView();
             fillData();
         } else {
             probarWavefs.setVisibility(View.GONE);
             TvSearch.setVisibility(View.GONE);
             TvLoad.setVisibility(View.GONE);
-            fsmainRelativeLY.setVisibility(View.VISIBLE);
+            fsMainLayout.setVisibility(View.VISIBLE);
             handlerc.sendEmptyMessage(0);
         }
     }
@@ -208,7 +208,7 @@ public class FSProcessManagerActivity extends AppCompatActivity implements
                     FSProcessManagerActivity.this.handlerb.removeCallbacksAndMessages(null);
                     // Only the list path fills mListView, so the scroll runs only when an extra
                     // was passed in.
-                    if (actiCC != null) {
+                    if (fromUsage != null) {
                         mListView.bringToFront();
                         mListView.smoothScrollBy(50000, 170000);
                     }
@@ -240,10 +240,10 @@ public class FSProcessManagerActivity extends AppCompatActivity implements
                     txstartCC.setVisibility(View.VISIBLE);
                     // The list path stops only the checked entries. The path without an extra
                     // kills by the running task and service lists instead.
-                    if (actiCC != null) {
+                    if (fromUsage != null) {
                         cleanProcess();
                     } else {
-                        SAve();
+                        killBackgroundProcesses();
                     }
                     handlerEND.sendEmptyMessage(0);
                 }
@@ -264,7 +264,7 @@ public class FSProcessManagerActivity extends AppCompatActivity implements
                 if (probarStatusEND == 100) {
                     FSProcessManagerActivity.this.handlerEND.removeCallbacksAndMessages(null);
                     mListView.setVisibility(View.INVISIBLE);
-                    resultaa();
+                    openCacheScan();
                 }
             }
         };
@@ -274,21 +274,21 @@ public class FSProcessManagerActivity extends AppCompatActivity implements
      * Picks the next screen by API level: below 19 CCActivity, 19 to 22 JunkCleanActivity, 23 and
      * up NCCMainActivity. Each opens with CLEAR_TOP, and this activity is then finished.
      */
-    private void resultaa() {
-        if (Build.VERSION.SDK_INT < 19) {
+    private void openCacheScan() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent(this, CCActivity.class).putExtra("fromfstocc", "FS");
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 finishAfterTransition();
             } else {
                 finish();
             }
-        } else if (Build.VERSION.SDK_INT < 23) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Intent intent = new Intent(this, JunkCleanActivity.class).putExtra("fromfstocc", "FS");
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 finishAfterTransition();
             } else {
                 finish();
@@ -297,7 +297,7 @@ public class FSProcessManagerActivity extends AppCompatActivity implements
             Intent intent = new Intent(this, NCCMainActivity.class).putExtra("fromfstonccmain", "FS");
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 finishAfterTransition();
             } else {
                 finish();
@@ -306,21 +306,21 @@ public class FSProcessManagerActivity extends AppCompatActivity implements
     }
 
     /**
-     * Asks for at most maxNuma (70) tasks and 70 services. It calls killBackgroundProcesses on
+     * Asks for at most MAX_ENTRIES (70) tasks and 70 services. It calls killBackgroundProcesses on
      * each package found, which needs the KILL_BACKGROUND_PROCESSES permission.
      */
-    private void SAve() {
+    private void killBackgroundProcesses() {
         manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTasks = manager
-                .getRunningTasks(maxNuma);
-        List<ActivityManager.RunningServiceInfo> runningServices = manager.getRunningServices(maxNuma);
+                .getRunningTasks(MAX_ENTRIES);
+        List<ActivityManager.RunningServiceInfo> runningServices = manager.getRunningServices(MAX_ENTRIES);
         for (ActivityManager.RunningTaskInfo task : runningTasks) {
             if (task.baseActivity != null) {
                 manager.killBackgroundProcesses(task.baseActivity.getPackageName());
             }
         }
-        for (ActivityManager.RunningServiceInfo task2 : runningServices) {
-            manager.killBackgroundProcesses(task2.service.getPackageName());
+        for (ActivityManager.RunningServiceInfo serviceInfo : runningServices) {
+            manager.killBackgroundProcesses(serviceInfo.service.getPackageName());
         }
     }
 
@@ -425,7 +425,7 @@ public class FSProcessManagerActivity extends AppCompatActivity implements
                         probarWavefs.setVisibility(View.GONE);
                         TvSearch.setVisibility(View.GONE);
                         TvLoad.setVisibility(View.GONE);
-                        fsmainRelativeLY.setVisibility(View.VISIBLE);
+                        fsMainLayout.setVisibility(View.VISIBLE);
                         // The progress chain starts only after the list has been filled.
                         // cleanProcess, reached later in the chain, then sees the loaded entries.
                         FSProcessManagerActivity.this.handlerc.sendEmptyMessage(0);
@@ -563,10 +563,10 @@ public class FSProcessManagerActivity extends AppCompatActivity implements
 
     @Override
     public void onBackPressed() {
-        Goback();
+        confirmQuit();
     }
 
-    private void Goback() {
+    private void confirmQuit() {
 
         DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
             @Override

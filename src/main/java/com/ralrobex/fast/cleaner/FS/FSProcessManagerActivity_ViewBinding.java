@@ -40,7 +40,7 @@ public class FSProcessManagerActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         target.mRunProcessNumTV = Utils.findRequiredViewAsType(source, R.id.fstv_runningprocess_num, "field 'mRunProcessNumTV'", TextView.class);
-        target.fsmainRelativeLY = Utils.findRequiredViewAsType(source, R.id.lyfs_list_fsproc, "field 'fsmainRelativeLY'", LinearLayout.class);
+        target.fsMainLayout = Utils.findRequiredViewAsType(source, R.id.lyfs_list_fsproc, "field 'fsMainLayout'", LinearLayout.class);
         target.mMemoryTV = Utils.findRequiredViewAsType(source, R.id.fstv_memory_processmanager, "field 'mMemoryTV'", TextView.class);
         target.mProcessNuminList = Utils.findRequiredViewAsType(source, R.id.fstv_user_runningprocess, "field 'mProcessNuminList'", TextView.class);
         target.mSysProcessNumTV = Utils.findRequiredViewAsType(source, R.id.fstv_system_runningprocess, "field 'mSysProcessNumTV'", TextView.class);
@@ -59,7 +59,7 @@ public class FSProcessManagerActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clicked);
             }
         });
-        target.lvRunningapps = Utils.findRequiredViewAsType(source, R.id.fsapp_size_layout, "field 'lvRunningapps'", LinearLayout.class);
+        target.appSizeLayout = Utils.findRequiredViewAsType(source, R.id.fsapp_size_layout, "field 'appSizeLayout'", LinearLayout.class);
         target.mListView = Utils.findRequiredViewAsType(source, R.id.fslv_runningapps, "field 'mListView'", ListView.class);
         // All four clickable views route to the same onViewClicked, which must tell them apart by
         // the clicked view's id.
@@ -115,12 +115,12 @@ public class FSProcessManagerActivity_ViewBinding implements Unbinder {
         this.target = null;
 
         target.mRunProcessNumTV = null;
-        target.fsmainRelativeLY = null;
+        target.fsMainLayout = null;
         target.mMemoryTV = null;
         target.mProcessNuminList = null;
         target.mSysProcessNumTV = null;
         target.selectCheckbox = null;
-        target.lvRunningapps = null;
+        target.appSizeLayout = null;
         target.mListView = null;
         target.btnCleanprocess = null;
         target.btnSelectall = null;

@@ -26,7 +26,7 @@ public class FSUsage extends AppCompatActivity implements View.OnClickListener {
     public static final int CODE_REQUEST_PERMISSION = 100;
     Button btnusage;
     private long mLastClickTime = 0;
-    private static int SPLASH_TIME_OUT = 1000;
+    private static int SWITCH_ON_DELAY = 1000;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,12 +60,11 @@ public class FSUsage extends AppCompatActivity implements View.OnClickListener {
         final AppOpsManager appOps = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
         int mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
                 android.os.Process.myUid(), getPackageName());
-        boolean granted = (mode == AppOpsManager.MODE_ALLOWED);
-        return granted;
+        return (mode == AppOpsManager.MODE_ALLOWED);
     }
 
     private void checkPackageUsageStatePermission() {
-        // Shows a long toast with a switch that flips on after SPLASH_TIME_OUT ms, as a hint of
+        // Shows a long toast with a switch that flips on after SWITCH_ON_DELAY ms, as a hint of
         // the setting to enable.
         final LayoutInflater inflater2 = getLayoutInflater();
         final View layout = inflater2.inflate(R.layout.njc_custom_perm_layout, null);
@@ -81,7 +80,7 @@ public class FSUsage extends AppCompatActivity implements View.OnClickListener {
                 Switch mSwitch = layout.findViewById(R.id.permission_switch);
                 mSwitch.setChecked(true);
             }
-        }, SPLASH_TIME_OUT);
+        }, SWITCH_ON_DELAY);
 
         // The settings screen returns no result here; the grant is checked again in onStart when
         // the user comes back.
@@ -103,7 +102,7 @@ public class FSUsage extends AppCompatActivity implements View.OnClickListener {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             // finishAfterTransition exists from API 21; older versions finish immediately.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 finishAfterTransition();
             } else {
                 finish();

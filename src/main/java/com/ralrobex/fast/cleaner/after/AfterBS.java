@@ -37,7 +37,7 @@ public class AfterBS extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_after_bs);
 
-        TMBannerAdView ad = (TMBannerAdView) findViewById(R.id.banner_afterbs);
+        TMBannerAdView ad = findViewById(R.id.banner_afterbs);
         ad.load(this, TMBannerAdSizes.MEDIUM_RECT, new BannerListener());
 
         // A ready video takes priority; the interstitial is shown only when no video is ready, so
@@ -48,7 +48,7 @@ public class AfterBS extends AppCompatActivity {
             Tapdaq.getInstance().showInterstitial(this, "interstitial_afterbs", new InterstitialListener());
         }
 
-        CcleanedEntry();
+        saveCleanedHour();
 
         junk = findViewById(R.id.tx_junk_afterbs);
         junk.setText(getString(R.string.successfully_done));
@@ -59,12 +59,12 @@ public class AfterBS extends AppCompatActivity {
      * Stores only the two-digit 24-hour clock hour, for example "14" at 14:05, under
      * "BSAlreadEntry"; no date is kept, so the same hour on another day reads the same.
      */
-    private void CcleanedEntry() {
+    private void saveCleanedHour() {
         long dt = new Date().getTime();
-        String Ss = DateFormat.format("HH", new Date(dt)).toString();
+        String hour = DateFormat.format("HH", new Date(dt)).toString();
         SharedPreferences myPrefs = context.getSharedPreferences("com.ralrobex.fast.cleaner", MODE_PRIVATE);
         SharedPreferences.Editor myEditor = myPrefs.edit();
-        myEditor.putString("BSAlreadEntry", Ss);
+        myEditor.putString("BSAlreadEntry", hour);
         // commit() writes synchronously, so the value is on disk before the activity goes on.
         myEditor.commit();
     }
@@ -77,12 +77,12 @@ public class AfterBS extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int i, KeyEvent e) {
         if (i == KeyEvent.KEYCODE_BACK) {
-            backii();
+            goBackToMain();
         }
         return super.onKeyDown(i, e);
     }
 
-    private void backii() {
+    private void goBackToMain() {
         Intent i = new Intent(this, MainActivity.class);
         // CLEAR_TOP removes activities above an existing MainActivity instead of stacking another
         // copy.
@@ -90,7 +90,7 @@ public class AfterBS extends AppCompatActivity {
         startActivity(i);
 
         // finishAfterTransition() exists only from API 21, so older devices use finish().
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             finishAfterTransition();
         } else {
             finish();

@@ -36,7 +36,7 @@ public class AfterCC extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_after_cc);
 
-        TMBannerAdView ad = (TMBannerAdView) findViewById(R.id.banner_aftercc);
+        TMBannerAdView ad = findViewById(R.id.banner_aftercc);
         ad.load(this, TMBannerAdSizes.MEDIUM_RECT, new BannerListener());
 
         if (Tapdaq.getInstance().isVideoReady(this, "video_ad_aftercc")) {
@@ -46,15 +46,15 @@ public class AfterCC extends AppCompatActivity {
         }
 
         // Saves the current hour under "cfdatelabel" before the text is filled.
-        CcleanedEntry();
+        saveCleanedHour();
 
         junk = findViewById(R.id.tx_junk_aftercc);
 
         // Below API 19 a fixed success message is shown; APIs 19 to 22 show the size held in
         // JunkCleanActivity.jnkString; from API 23 the text is left as the layout sets it.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             junk.setText(getString(R.string.successfully_done));
-        } else if (Build.VERSION.SDK_INT < 23) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             junk.setText(JunkCleanActivity.jnkString + " " + getString(R.string.junk_cleaned));
         }
 
@@ -64,12 +64,12 @@ public class AfterCC extends AppCompatActivity {
      * Writes the 24-hour clock hour as text, for example "09", into the shared
      * "com.ralrobex.fast.cleaner" preferences.
      */
-    private void CcleanedEntry() {
+    private void saveCleanedHour() {
         long dt = new Date().getTime();
-        String Ss = DateFormat.format("HH", new Date(dt)).toString();
+        String hour = DateFormat.format("HH", new Date(dt)).toString();
         SharedPreferences myPrefs = context.getSharedPreferences("com.ralrobex.fast.cleaner", MODE_PRIVATE);
         SharedPreferences.Editor myEditor = myPrefs.edit();
-        myEditor.putString("cfdatelabel", Ss);
+        myEditor.putString("cfdatelabel", hour);
         myEditor.commit();
     }
 
@@ -77,17 +77,17 @@ public class AfterCC extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int i, KeyEvent e) {
         if (i == KeyEvent.KEYCODE_BACK) {
-            backii();
+            goBackToMain();
         }
         return super.onKeyDown(i, e);
     }
 
-    private void backii() {
+    private void goBackToMain() {
         Intent i = new Intent(this, MainActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(i);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             finishAfterTransition();
         } else {
             finish();

@@ -33,7 +33,7 @@ public class AfterCD extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_after_cd);
 
-        TMBannerAdView ad = (TMBannerAdView) findViewById(R.id.banner_aftercd);
+        TMBannerAdView ad = findViewById(R.id.banner_aftercd);
         ad.load(this, TMBannerAdSizes.MEDIUM_RECT, new BannerListener());
 
         // Video is preferred; the interstitial is tried only when no video is ready.
@@ -43,26 +43,26 @@ public class AfterCD extends AppCompatActivity {
             Tapdaq.getInstance().showInterstitial(this, "interstitial_aftercd", new InterstitialListener());
         }
 
-        CCleanedEntry();
+        saveCleanedHour();
 
     }
 
     /**
      * Keeps only the hour ("00" to "23") under "CDdatelabel"; each run overwrites the last value.
      */
-    private void CCleanedEntry() {
+    private void saveCleanedHour() {
         long dt = new Date().getTime();
-        String Ss = DateFormat.format("HH", new Date(dt)).toString();
+        String hour = DateFormat.format("HH", new Date(dt)).toString();
         SharedPreferences myPrefs = context.getSharedPreferences("com.ralrobex.fast.cleaner", context.MODE_PRIVATE);
         SharedPreferences.Editor myEditor = myPrefs.edit();
-        myEditor.putString("CDdatelabel", Ss);
+        myEditor.putString("CDdatelabel", hour);
         myEditor.commit();
     }
 
     @Override
     public boolean onKeyDown(int i, KeyEvent e) {
         if (i == KeyEvent.KEYCODE_BACK) {
-            backii();
+            goBackToMain();
         }
         // The Back event is still passed on after navigation starts.
         return super.onKeyDown(i, e);
@@ -72,8 +72,8 @@ public class AfterCD extends AppCompatActivity {
      * Both branches start MainActivity with CLEAR_TOP; they differ only in
      * finishAfterTransition(), which needs API 21.
      */
-    private void backii() {
-        if (Build.VERSION.SDK_INT >= 21) {
+    private void goBackToMain() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Intent i = new Intent(this, MainActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i);

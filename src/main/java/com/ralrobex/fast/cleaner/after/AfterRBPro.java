@@ -37,7 +37,7 @@ public class AfterRBPro extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_after_rbpro);
 
-        TMBannerAdView ad = (TMBannerAdView) findViewById(R.id.banner_afterrb);
+        TMBannerAdView ad = findViewById(R.id.banner_afterrb);
         ad.load(this, TMBannerAdSizes.MEDIUM_RECT, new BannerListener());
 
         if (Tapdaq.getInstance().isVideoReady(this, "video_ad_afterrb")) {
@@ -51,9 +51,9 @@ public class AfterRBPro extends AppCompatActivity {
 
         // The process count line appears only from API 26 and reads the static
         // ProcessManagerActivity.count.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             tvPro.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             tvPro.setVisibility(View.VISIBLE);
             tvPro.setText(getString(R.string.cleaned_up) + " " + ProcessManagerActivity.count + " " +
                     getString(R.string.process));
@@ -61,7 +61,7 @@ public class AfterRBPro extends AppCompatActivity {
 
         junk = findViewById(R.id.tx_junk_afterrbpro);
 
-        freerb();
+        showFreeRam();
 
     }
 
@@ -69,7 +69,7 @@ public class AfterRBPro extends AppCompatActivity {
      * Reads available memory from ActivityManager and shows a scaled figure; noteTS gets the
      * formatted size but is not shown here.
      */
-    private void freerb() {
+    private void showFreeRam() {
         final ActivityManager activityManager = (ActivityManager) getBaseContext().getSystemService(android.content.Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(mi);
@@ -89,13 +89,13 @@ public class AfterRBPro extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int i, KeyEvent e) {
         if (i == KeyEvent.KEYCODE_BACK) {
-            backii();
+            goBackToMain();
         }
         return super.onKeyDown(i, e);
     }
 
-    private void backii() {
-        if (Build.VERSION.SDK_INT >= 21) {
+    private void goBackToMain() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Intent i = new Intent(this, MainActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i);

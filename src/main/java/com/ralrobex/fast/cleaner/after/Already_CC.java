@@ -51,7 +51,7 @@ public class Already_CC extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.acti_already_cc);
 
-        ad = (TMBannerAdView) findViewById(R.id.banner_alreadycc);
+        ad = findViewById(R.id.banner_alreadycc);
         ad.load(this, TMBannerAdSizes.MEDIUM_RECT, new BannerListener());
         // The banner is loaded at once but stays hidden.
         ad.setVisibility(View.GONE);
@@ -95,11 +95,11 @@ public class Already_CC extends AppCompatActivity {
 
         interstitialAd.loadAd();
 
-        probarWaveBS = (ProgressBar) findViewById(R.id.ProbWave_alreadycc);
-        ThreeBounce doubleBounce = new ThreeBounce();
-        probarWaveBS.setIndeterminateDrawable(doubleBounce);
+        probarWaveBS = findViewById(R.id.ProbWave_alreadycc);
+        ThreeBounce threeBounce = new ThreeBounce();
+        probarWaveBS.setIndeterminateDrawable(threeBounce);
 
-        LyTick = (LinearLayout) findViewById(R.id.ly_tick_alreadycc);
+        LyTick = findViewById(R.id.ly_tick_alreadycc);
         LyTick.setVisibility(View.GONE);
 
         // probarA() must replace handlera before the first message is sent; a message sent to the
@@ -112,7 +112,7 @@ public class Already_CC extends AppCompatActivity {
 
         // LinearMAIN is looked up after the chain starts; this is fine only because the first
         // access comes from a later, delayed message.
-        LinearMAIN = (LinearLayout) findViewById(R.id.ly_main_alreadycc);
+        LinearMAIN = findViewById(R.id.ly_main_alreadycc);
     }
 
     /**

@@ -49,7 +49,7 @@ public class FSReport extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fsreport);
 
-        TMBannerAdView ad = (TMBannerAdView) findViewById(R.id.banner_fsrep);
+        TMBannerAdView ad = findViewById(R.id.banner_fsrep);
         ad.load(this, TMBannerAdSizes.MEDIUM_RECT, new BannerListener());
 
         if (Tapdaq.getInstance().isVideoReady(this, "video_ad_afterfsrep")) {
@@ -58,41 +58,41 @@ public class FSReport extends AppCompatActivity {
             Tapdaq.getInstance().showInterstitial(this, "interstitial_afterfsrep", new InterstitialListener());
         }
 
-        tvProRam = (TextView) findViewById(R.id.tv_proram_fsr);
-        if (Build.VERSION.SDK_INT >= 26) {
+        tvProRam = findViewById(R.id.tv_proram_fsr);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             tvProRam.setText(getString(R.string.cleaned_up) + " " + FSProcessManagerActivity.count + " " +
                     getString(R.string.process));
         }
 
-        TXfreeram = (TextView) findViewById(R.id.tx_ram_fsr);
-        txjnk = (TextView) findViewById(R.id.tx_jnk_fsr);
+        TXfreeram = findViewById(R.id.tx_ram_fsr);
+        txjnk = findViewById(R.id.tx_jnk_fsr);
 
         // The junk text source depends on the API level: a fixed text below 19,
         // JunkCleanActivity.jnkString for 19 to 22, and the "seletedSize" intent extra from 23; a
         // missing extra leaves the text empty.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             txjnk.setText(getString(R.string.junk_cleaned));
-        } else if (Build.VERSION.SDK_INT < 23) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             txjnk.setText(JunkCleanActivity.jnkString + " " + getString(R.string.junk_cleaned));
         } else {
             mbMsg = getIntent().getStringExtra("seletedSize");
             txjnk.setText(mbMsg);
         }
 
-        txtempi = (TextView) findViewById(R.id.tx_tempi_fsr);
-        Tempprogbar = (ProgressBar) findViewById(R.id.prbartemp_fsr);
-        CcleanedEntry();
-        LYJunk = (LinearLayout) findViewById(R.id.rlyout_junk);
+        txtempi = findViewById(R.id.tx_tempi_fsr);
+        Tempprogbar = findViewById(R.id.prbartemp_fsr);
+        saveCleanedHour();
+        LYJunk = findViewById(R.id.rlyout_junk);
 
         // The junk row is hidden below API 19, even though its text was set above.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             LYJunk.setVisibility(View.GONE);
         }
 
-        freerb();
+        showFreeRam();
 
     }
-    private void freerb() {
+    private void showFreeRam() {
         final ActivityManager activityManager = (ActivityManager) getBaseContext().getSystemService(android.content.Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(mi);
@@ -105,13 +105,13 @@ public class FSReport extends AppCompatActivity {
         }
     }
 
-    private void CcleanedEntry() {
+    private void saveCleanedHour() {
         long dt = new Date().getTime();
         // Only the hour, for example "14", is saved under "fsCleanedEntry".
-        String Ss = DateFormat.format("HH", new Date(dt)).toString();
+        String hour = DateFormat.format("HH", new Date(dt)).toString();
         SharedPreferences myPrefs = context.getSharedPreferences("com.ralrobex.fast.cleaner", context.MODE_PRIVATE);
         SharedPreferences.Editor myEditor = myPrefs.edit();
-        myEditor.putString("fsCleanedEntry", Ss);
+        myEditor.putString("fsCleanedEntry", hour);
         myEditor.commit();
     }
 
@@ -134,7 +134,7 @@ public class FSReport extends AppCompatActivity {
         }
     };
 
-    private void Battery() {
+    private void registerBatteryReceiver() {
         registerReceiver(mBatInfoReceiver, new IntentFilter(
                 Intent.ACTION_BATTERY_CHANGED));
     }
@@ -146,7 +146,7 @@ public class FSReport extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        Battery();
+        registerBatteryReceiver();
     }
 
     @Override
@@ -158,7 +158,7 @@ public class FSReport extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int i, KeyEvent e) {
         if (i == KeyEvent.KEYCODE_BACK) {
-            backi();
+            goBackToMain();
         }
         return super.onKeyDown(i, e);
     }
@@ -166,8 +166,8 @@ public class FSReport extends AppCompatActivity {
     /**
      * CLEAR_TOP brings back an existing MainActivity; the finish call depends on API 21.
      */
-    private void backi() {
-        if (Build.VERSION.SDK_INT >= 21) {
+    private void goBackToMain() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Intent i = new Intent(this, MainActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i);

@@ -29,7 +29,7 @@ public class StatusActivityNcc extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ncc_activity_status);
 
-        TMBannerAdView ad = (TMBannerAdView) findViewById(R.id.banner_statusncc);
+        TMBannerAdView ad = findViewById(R.id.banner_statusncc);
         ad.load(this, TMBannerAdSizes.MEDIUM_RECT, new BannerListener());
 
         if (Tapdaq.getInstance().isVideoReady(this, "video_ad_aftercc")) {
@@ -45,17 +45,17 @@ public class StatusActivityNcc extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int i, KeyEvent e) {
         if (i == KeyEvent.KEYCODE_BACK) {
-            backii();
+            goBackToMain();
         }
         return super.onKeyDown(i, e);
     }
 
-    private void backii() {
+    private void goBackToMain() {
         Intent i = new Intent(this, MainActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(i);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             finishAfterTransition();
         } else {
             finish();
