@@ -41,7 +41,7 @@ public class BFCMainActivity extends AppCompatActivity {
         if (hasPermissions(BFCMainActivity.this, STORAGEPERMISSION)) {
             startActivity(new Intent(this, LargeFileActvivity.class));
         } else {
-            shouldShowRequestPermissions();
+            requestStoragePermissions();
         }
     }
 
@@ -55,7 +55,7 @@ public class BFCMainActivity extends AppCompatActivity {
         return true;
     }
 
-    public void shouldShowRequestPermissions() {
+    public void requestStoragePermissions() {
         ActivityCompat.requestPermissions(this, STORAGEPERMISSION, STORAGEPERMISSIONCODE);
     }
 

@@ -112,7 +112,7 @@ public class LargeFileActvivity extends AppCompatActivity {
     JunkedAdapter junkedAdapterForLess, junkedAdapterForGreater, junkedAdapterForBetween;
     private long totalSelectedJunk;
     private long TotalSize;
-    boolean isLessSelect, isMoreSelect, isBetween;
+    boolean isLessSelect, isMoreSelect, isBetweenSelect;
     private InterstitialAd interstitialAd;
 
     @Override
@@ -134,7 +134,7 @@ public class LargeFileActvivity extends AppCompatActivity {
                  startActivity(i);
                  // finishAfterTransition exists only from API 21, so older devices fall back to a
                  // plain finish.
-                 if (Build.VERSION.SDK_INT >= 21) {
+                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                      finishAfterTransition();
                  } else {
                      finish();
@@ -296,11 +296,11 @@ public class LargeFileActvivity extends AppCompatActivity {
 
     CompoundButton.OnCheckedChangeListener onCheckedChangeListenerForLess = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
             // Only items whose state actually flips are added or subtracted, so repeated toggles
             // keep totalSelectedJunk equal to the sum of the selected sizes.
-            if (b) {
+            if (isChecked) {
                 for (JunkScannerModel model : lstLess) {
                     if (!model.isSelected()) {
                         model.setSelected(true);
@@ -318,7 +318,7 @@ public class LargeFileActvivity extends AppCompatActivity {
                     }
                 }
             }
-            isLessSelect = b;
+            isLessSelect = isChecked;
             manageClearView();
             junkedAdapterForLess.notifyDataSetChanged();
             manageSelectedSize();
@@ -326,26 +326,26 @@ public class LargeFileActvivity extends AppCompatActivity {
     };
     CompoundButton.OnCheckedChangeListener onCheckedChangeListenerForMore = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
             // The guard on isSelected keeps the running total from counting a file twice when the
             // box is re-checked.
-            if (b) {
-                for (JunkScannerModel model1 : lstGreater) {
-                    if (!model1.isSelected()) {
-                        model1.setSelected(true);
-                        totalSelectedJunk = totalSelectedJunk + model1.getFile().length();
+            if (isChecked) {
+                for (JunkScannerModel model : lstGreater) {
+                    if (!model.isSelected()) {
+                        model.setSelected(true);
+                        totalSelectedJunk = totalSelectedJunk + model.getFile().length();
                     }
                 }
             } else {
-                for (JunkScannerModel modelZ : lstGreater) {
-                    if (modelZ.isSelected()) {
-                        modelZ.setSelected(false);
-                        totalSelectedJunk = totalSelectedJunk - modelZ.getFile().length();
+                for (JunkScannerModel model : lstGreater) {
+                    if (model.isSelected()) {
+                        model.setSelected(false);
+                        totalSelectedJunk = totalSelectedJunk - model.getFile().length();
                     }
                 }
             }
-            isMoreSelect = b;
+            isMoreSelect = isChecked;
             manageClearView();
             junkedAdapterForGreater.notifyDataSetChanged();
 
@@ -354,26 +354,26 @@ public class LargeFileActvivity extends AppCompatActivity {
     };
     CompoundButton.OnCheckedChangeListener onCheckedChangeListenerForBetween = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
             // Sizes are added or subtracted only for items that change state, so the total does
             // not drift.
-            if (b) {
-                for (JunkScannerModel model2 : lstBetween) {
-                    if (!model2.isSelected()) {
-                        model2.setSelected(true);
-                        totalSelectedJunk = totalSelectedJunk + model2.getFile().length();
+            if (isChecked) {
+                for (JunkScannerModel model : lstBetween) {
+                    if (!model.isSelected()) {
+                        model.setSelected(true);
+                        totalSelectedJunk = totalSelectedJunk + model.getFile().length();
                     }
                 }
             } else {
-                for (JunkScannerModel modelQ : lstBetween) {
-                    if (modelQ.isSelected()) {
-                        modelQ.setSelected(false);
-                        totalSelectedJunk = totalSelectedJunk - modelQ.getFile().length();
+                for (JunkScannerModel model : lstBetween) {
+                    if (model.isSelected()) {
+                        model.setSelected(false);
+                        totalSelectedJunk = totalSelectedJunk - model.getFile().length();
                     }
                 }
             }
-            isBetween = b;
+            isBetweenSelect = isChecked;
             manageClearView();
             junkedAdapterForBetween.notifyDataSetChanged();
             manageSelectedSize();
@@ -452,9 +452,9 @@ public class LargeFileActvivity extends AppCompatActivity {
                 totalSelectedJunk = totalSelectedJunk - model.getFile().length();
             }
         }
-        for (JunkScannerModel modelZ : lstGreater) {
-            if (modelZ.isSelected() && !modelZ.getFile().delete()) {
-                totalSelectedJunk = totalSelectedJunk - modelZ.getFile().length();
+        for (JunkScannerModel model : lstGreater) {
+            if (model.isSelected() && !model.getFile().delete()) {
+                totalSelectedJunk = totalSelectedJunk - model.getFile().length();
             }
         }
         sendIntentToStatusActivity();
@@ -471,7 +471,7 @@ public class LargeFileActvivity extends AppCompatActivity {
             Intent i = new Intent(this, StatusActivitybfc.class);
             i.putExtra("seletedSize", getFileSize(totalSelectedJunk));
             startActivity(i);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 finishAfterTransition();
             } else {
                 finish();
@@ -535,7 +535,7 @@ public class LargeFileActvivity extends AppCompatActivity {
                         }
                     }
                     btnClean.setVisibility(View.VISIBLE);
-                    isBetween = true;
+                    isBetweenSelect = true;
                 } else {
                     totalSelectedJunk = totalSelectedJunk - scannerModel.getFile().length();
                     boolean isFound = false;
@@ -544,10 +544,10 @@ public class LargeFileActvivity extends AppCompatActivity {
                             isFound = true;
                         }
                     }
-                    // isBetween records whether any item in this group is still selected.
+                    // isBetweenSelect records whether any item in this group is still selected.
                     // manageClearView hides the clean button only when all three groups report
                     // none.
-                    isBetween = isFound;
+                    isBetweenSelect = isFound;
                     manageClearView();
                 }
                 // The listener is detached while the header box is synced, so setChecked does not
@@ -784,7 +784,7 @@ public class LargeFileActvivity extends AppCompatActivity {
 
     private void manageClearView() {
         // The clean button stays visible while any of the three groups still has a selected item.
-        if (isBetween || isMoreSelect || isLessSelect) {
+        if (isBetweenSelect || isMoreSelect || isLessSelect) {
             btnClean.setVisibility(View.VISIBLE);
         } else {
             btnClean.setVisibility(View.GONE);
@@ -811,22 +811,22 @@ public class LargeFileActvivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. backii starts MainActivity and finishes this one, and the
-        // event is then still passed to the superclass.
-        if (keyCode == 4) {
-            backii();
+        // goBackToMain starts MainActivity and finishes this one, and the event is then still
+        // passed to the superclass.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            goBackToMain();
         }
         return super.onKeyDown(keyCode, event);
 
     }
 
-    private void backii() {
+    private void goBackToMain() {
         Intent i = new Intent(this, MainActivity.class);
         // CLEAR_TOP brings an existing MainActivity forward and removes the activities above it,
         // instead of stacking a new copy.
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(i);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             finishAfterTransition();
         } else {
             finish();

@@ -45,18 +45,18 @@ public class StatusActivitybfc extends AppCompatActivity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent e) {
-        if (i == KeyEvent.KEYCODE_BACK) {
-            backii();
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            goBackToMain();
         }
-        return super.onKeyDown(i, e);
+        return super.onKeyDown(keyCode, event);
     }
 
-    private void backii() {
+    private void goBackToMain() {
         Intent i = new Intent(this, MainActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(i);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             finishAfterTransition();
         } else {
             finish();

@@ -51,10 +51,9 @@ public class AdsJunkFiles {
     public static Comparator<AdsJunkFiles> sortByCacheSize = new Comparator<AdsJunkFiles>() {
 
         @Override
-        public int compare(AdsJunkFiles slPos, AdsJunkFiles commonType) {
-            long number2 = slPos.getSize();
+        public int compare(AdsJunkFiles first, AdsJunkFiles second) {
             // For sizes 10 and 30 this returns positive, so 30 sorts before 10.
-            return Long.valueOf(commonType.getSize()).compareTo(number2);
+            return Long.valueOf(second.getSize()).compareTo(first.getSize());
         }
     };
 }

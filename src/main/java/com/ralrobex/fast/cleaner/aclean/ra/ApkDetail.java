@@ -114,9 +114,8 @@ public class ApkDetail {
     public static Comparator<ApkDetail> sortByCacheSize = new Comparator<ApkDetail>() {
 
         @Override
-        public int compare(ApkDetail slPos, ApkDetail commonType) {
-            long number2 = slPos.getApkSize();
-            return Long.valueOf(commonType.getApkSize()).compareTo(number2);
+        public int compare(ApkDetail first, ApkDetail second) {
+            return Long.valueOf(second.getApkSize()).compareTo(first.getApkSize());
         }
     };
 

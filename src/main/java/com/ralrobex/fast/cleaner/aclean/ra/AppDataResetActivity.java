@@ -155,8 +155,7 @@ public class AppDataResetActivity extends AppCompatActivity {
             if (volumes.size() > 0) {
                 // Only the first storage volume is queried; a null UUID means the primary internal
                 // volume, mapped to UUID_DEFAULT.
-                String sdkSpecificUuidString = volumes.get(0).getUuid();
-                String uuidString = sdkSpecificUuidString;
+                String uuidString = volumes.get(0).getUuid();
                 UUID uuid = (uuidString == null) ? StorageManager.UUID_DEFAULT : UUID.fromString(uuidString);
                 if (storageStatsManager != null) {
                     for (int i = 0; i < lstTotalApps.size(); i++) {
@@ -272,11 +271,11 @@ public class AppDataResetActivity extends AppCompatActivity {
         }
     }
 
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = getPackageManager();
         boolean app_installed = false;
         try {
-            PackageInfo info = pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            PackageInfo info = pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
@@ -326,8 +325,7 @@ public class AppDataResetActivity extends AppCompatActivity {
         if (storageManager != null) {
             List<StorageVolume> volumes = storageManager.getStorageVolumes();
             if (volumes.size() > 0) {
-                String sdkSpecificUuidString = volumes.get(0).getUuid();
-                String uuidString = sdkSpecificUuidString;
+                String uuidString = volumes.get(0).getUuid();
                 UUID uuid = (uuidString == null) ? StorageManager.UUID_DEFAULT : UUID.fromString(uuidString);
                 if (storageStatsManager != null) {
                     try {
@@ -406,14 +404,14 @@ public class AppDataResetActivity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            backii();
+            goBackToMain();
         }
         // Back still reaches the default handling after MainActivity is started and this screen
         // finishes.
         return super.onKeyDown(keyCode, event);
     }
 
-    private void backii() {
+    private void goBackToMain() {
         Intent intent = new Intent(this, MainActivity.class);
         // CLEAR_TOP reuses an existing MainActivity and finishes the screens above it instead of
         // stacking a new copy.

@@ -29,8 +29,8 @@ public class AppListManager {
         ApplicationInfo applicationInfo = null;
         try {
             applicationInfo = packageManager.getApplicationInfo(packageName, 0);
-        } catch (final PackageManager.NameNotFoundException ignored) {
-            ignored.printStackTrace();
+        } catch (final PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
         // A missing package gives the label "???" instead of failing.
         return (String) ((applicationInfo != null) ? packageManager.getApplicationLabel(applicationInfo) : "???");
@@ -82,12 +82,12 @@ public class AppListManager {
         return generateAppDetails(lstApp);
     }
 
-    private ArrayList<AppDetails> generateAppDetails(ArrayList<ApplicationInfo> lstPackagesNames) {
+    private ArrayList<AppDetails> generateAppDetails(ArrayList<ApplicationInfo> lstApplications) {
         ArrayList<AppDetails> lstAppDetails = new ArrayList<>();
         int i = 0;
         // A second manager is built only to look up labels.
         AppListManager appListManager = new AppListManager(context);
-        for (ApplicationInfo applicationInfo : lstPackagesNames) {
+        for (ApplicationInfo applicationInfo : lstApplications) {
             String name = appListManager.getAppNameFromPackageName(applicationInfo.packageName);
             String packageName = applicationInfo.packageName;
             Drawable icon = applicationInfo.loadIcon(packageManager);
